@@ -1,0 +1,5 @@
+package com.ixtezo;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
