@@ -1,0 +1,115 @@
+package com.ixtezo.activities;
+
+import android.content.SharedPreferences;
+import android.content.res.Configuration;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.widget.DrawerLayout;
+import android.support.v7.app.ActionBarActivity;
+import android.support.v7.app.ActionBarDrawerToggle;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
+import com.ixtezo.R;
+import com.ixtezo.utils.AppController;
+
+/**
+ * The main screen: a navigation drawer whose menu follows the user's role (extra "personTypeKey",
+ * true for a service provider) and a frame that shows the chosen screen.
+ */
+public class ActMain extends ActionBarActivity {
+    DrawerLayout mDrawerLayout;
+    ListView mDrawerList;
+    ActionBarDrawerToggle mDrawerToggle;
+    String[] navMenuTitles;
+    boolean isVendor;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.act_main);
+        isVendor = getIntent().getBooleanExtra("personTypeKey", false);
+
+        // the session the requests carry, also after a restart
+        SharedPreferences pref = getSharedPreferences("MyPref", 0);
+        AppController.setPhoneNumber(pref.getString("phoneNumber", "NoValue"));
+        AppController.setAuthCode(pref.getString("authCode", "NoValue"));
+        AppController.setIsVendor(isVendor);
+
+        mDrawerLayout = (DrawerLayout) findViewById(R.id.drawer_layout);
+        mDrawerList = (ListView) findViewById(R.id.list_slidermenu);
+        navMenuTitles = getResources().getStringArray(isVendor ? R.array.nav_drawer_vendor : R.array.nav_drawer_customer);
+        mDrawerList.setChoiceMode(ListView.CHOICE_MODE_SINGLE);
+        mDrawerList.setAdapter(new ArrayAdapter<String>(this, R.layout.drawer_list_item, navMenuTitles));
+        mDrawerList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                displayView(position);
+            }
+        });
+        mDrawerToggle = new ActionBarDrawerToggle(this, mDrawerLayout, R.string.app_name, R.string.app_name);
+        mDrawerLayout.setDrawerListener(mDrawerToggle);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        getSupportActionBar().setHomeButtonEnabled(true);
+
+        if (savedInstanceState == null) {
+            displayView(0);
+        }
+    }
+
+    /** The screen at a drawer position of the user's menu, or null where none is in the app yet. */
+    private Fragment fragmentAt(int position) {
+        if (isVendor) {
+            switch (position) {
+                default:
+                    return null;
+            }
+        }
+        switch (position) {
+            default:
+                return null;
+        }
+    }
+
+    void displayView(int position) {
+        Fragment fragment = fragmentAt(position);
+        if (fragment != null) {
+            getSupportFragmentManager().beginTransaction()
+                    .replace(R.id.frame_container, fragment, fragment.getClass().getSimpleName())
+                    .commitAllowingStateLoss();
+            setTitle(navMenuTitles[position]);
+        }
+        VendorHomeListSelection(position);
+        mDrawerLayout.closeDrawer(mDrawerList);
+    }
+
+    public void displayViewFromFragment(int position) {
+        displayView(position);
+    }
+
+    /** Marks a drawer row as the one shown. */
+    public void VendorHomeListSelection(int position) {
+        mDrawerList.setItemChecked(position, true);
+        mDrawerList.setSelection(position);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        return mDrawerToggle.onOptionsItemSelected(item) || super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
+        mDrawerToggle.syncState();
+    }
+
+    @Override
+    public void onConfigurationChanged(Configuration newConfig) {
+        super.onConfigurationChanged(newConfig);
+        mDrawerToggle.onConfigurationChanged(newConfig);
+    }
+}

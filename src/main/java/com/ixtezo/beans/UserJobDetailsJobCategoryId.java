@@ -1,0 +1,22 @@
+package com.ixtezo.beans;
+
+public class UserJobDetailsJobCategoryId {
+    private String name;
+    private String imagename;
+
+    public String getName() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getImagename() {
+        return imagename;
+    }
+
+    public void setImagename(String imagename) {
+        this.imagename = imagename;
+    }
+}

@@ -1,0 +1,4 @@
+package com.ixtezo.beans;
+
+public class WorkingOnBids_WinningBid {
+}

@@ -1,0 +1,7 @@
+package com.ixtezo.utils;
+
+/**
+ * JSON helper the screens construct before parsing a response.
+ */
+public class JSONParser {
+}
