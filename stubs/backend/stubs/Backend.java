@@ -76,6 +76,7 @@ public class Backend {
             server.createContext("/", backend::serve);
             server.setExecutor(Executors.newCachedThreadPool());
             server.start();
+            Geocoder.start();
             instance = backend;
         }
         return instance;
@@ -83,7 +84,7 @@ public class Backend {
 
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("backend stand-in listening on 127.0.0.1:" + PORT);
+        System.out.println("backend stand-in listening on 127.0.0.1:" + PORT + ", geocoder on ports 80 and 443");
     }
 
     /** Registers an endpoint; open ones need no session headers. */
@@ -166,7 +167,7 @@ public class Backend {
         return out.toByteArray();
     }
 
-    private static void send(HttpExchange ex, int code, String body) throws IOException {
+    static void send(HttpExchange ex, int code, String body) throws IOException {
         send(ex, code, body.getBytes(StandardCharsets.UTF_8), "application/json");
     }
 
