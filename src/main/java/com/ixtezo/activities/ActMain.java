@@ -31,7 +31,7 @@ public class ActMain extends ActionBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.act_main);
-        isVendor = getIntent().getBooleanExtra("personTypeKey", false);
+        isVendor = getIntent().getBooleanExtra("personTypeKey", getSharedPreferences("MyPref", 0).getBoolean("isVendor", false));
 
         // the session the requests carry, also after a restart
         SharedPreferences pref = getSharedPreferences("MyPref", 0);
