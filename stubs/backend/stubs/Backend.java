@@ -67,6 +67,7 @@ public class Backend {
     Backend(Store store) {
         this.store = store;
         Login.register(this);
+        VendorProfile.register(this);
     }
 
     public static synchronized Backend start() throws IOException {

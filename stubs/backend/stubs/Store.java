@@ -10,17 +10,23 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import java.awt.image.BufferedImage;
+import java.awt.image.DataBufferInt;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
+
+import javax.imageio.ImageIO;
 
 public class Store {
     public final JsonObject seed;
@@ -38,6 +44,9 @@ public class Store {
         for (JsonElement u : seed.getAsJsonArray("users")) {
             JsonObject user = u.getAsJsonObject();
             users.put(user.get("phonenumber").getAsString(), user);
+        }
+        for (Map.Entry<String, JsonElement> image : seed.getAsJsonObject("images").entrySet()) {
+            uploads.put(image.getKey(), png(Integer.parseInt(image.getValue().getAsString(), 16)));
         }
     }
 
@@ -100,5 +109,18 @@ public class Store {
 
     public static String token() {
         return UUID.randomUUID().toString().replace("-", "");
+    }
+
+    /** A small solid PNG of one colour (0xRRGGBB): the images the seed data names. */
+    static byte[] png(int rgb) {
+        BufferedImage image = new BufferedImage(96, 96, BufferedImage.TYPE_INT_RGB);
+        Arrays.fill(((DataBufferInt) image.getRaster().getDataBuffer()).getData(), rgb);
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        try {
+            ImageIO.write(image, "png", out);
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+        return out.toByteArray();
     }
 }

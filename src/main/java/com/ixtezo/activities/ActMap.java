@@ -108,8 +108,7 @@ public class ActMap extends ActionBarActivity {
 				DeviceInformation deviceObj = new DeviceInformation(this);
 				GsonBuilder gsonBuilder = new GsonBuilder();
 				Gson gson=gsonBuilder.create();	
-				gson.fromJson(deviceObj.getFinalJsonResult(), DevicePojo.class);
-				DevicePojo obj = new DevicePojo();
+				DevicePojo obj = gson.fromJson(deviceObj.getFinalJsonResult(), DevicePojo.class);
 
 				if(obj.isLatitudeLongitudeAvailable())
 				{
@@ -300,7 +299,7 @@ public class ActMap extends ActionBarActivity {
 
 	private void initilizeMap() {
 		try{
-			if (googleMap == null) {
+			if (googleMap != null) {
 				googleMap.getUiSettings().setAllGesturesEnabled(false);
 				googleMap.getUiSettings().setScrollGesturesEnabled(false);
 				googleMap.getUiSettings().setZoomGesturesEnabled(false);
@@ -444,7 +443,7 @@ public class ActMap extends ActionBarActivity {
 				}
 				publishProgress(0);
 			}
-			catch (JSONException e) 
+			catch (Exception e) 
 			{						
 				if (!isErr){
 					errMsg = e.getLocalizedMessage();

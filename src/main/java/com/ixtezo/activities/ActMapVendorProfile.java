@@ -32,8 +32,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Shows a fixed location passed in the intent, with a marker and its address. Gestures and zoom
- * controls are enabled.
+ * Shows a fixed location passed in the intent, with a marker and its address. Zoom controls are
+ * enabled; gestures are switched off.
  */
 public class ActMapVendorProfile extends ActionBarActivity {
 	private GoogleMap googleMap;
@@ -187,7 +187,7 @@ public class ActMapVendorProfile extends ActionBarActivity {
 
 	private void initilizeMap() {
 		try{
-			if (googleMap == null) {
+			if (googleMap != null) {
 				googleMap.getUiSettings().setAllGesturesEnabled(false);
 				googleMap.getUiSettings().setScrollGesturesEnabled(false);
 				googleMap.getUiSettings().setZoomGesturesEnabled(false);

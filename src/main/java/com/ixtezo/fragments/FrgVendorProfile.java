@@ -176,7 +176,7 @@ public class FrgVendorProfile extends Fragment implements View.OnClickListener {
 
 		if (!isFirstTimeLoaded)
 			WhenFirstTimeTheScreenIsLoaded();
-		if (isAboutOnResume && isDetailsOnResume == true
+		if (isAboutOnResume && isDetailsOnResume == false
 				&& isPitchuresOnResume == false) {
 			WhenAboutTabIsClicked();
 		} else if (isAboutOnResume == false && isDetailsOnResume == true
@@ -262,10 +262,10 @@ public class FrgVendorProfile extends Fragment implements View.OnClickListener {
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			proofImage.setLayoutParams(imageviewParams);
 			proofImage.setOnClickListener(getOnClickDoSomething(proofImage));
-			if (lclMap.get("file").toString() != ""
+			if (!"".equals(lclMap.get("file").toString())
 					&& lclMap.get("file").toString().length() != 0
 					&& lclMap.get("file").toString() != null
-					&& lclMap.get("file").toString() != "null") {
+					&& !"null".equals(lclMap.get("file").toString())) {
 
 				String finalImg = "http://api.tasknest.example:8001/"
 						+ lclMap.get("file").toString()
@@ -357,7 +357,7 @@ public class FrgVendorProfile extends Fragment implements View.OnClickListener {
 						TableLayout.LayoutParams.MATCH_PARENT,
 						TableLayout.LayoutParams.WRAP_CONTENT));
 			} else {
-				if (imgList.size() == 1) {
+				if (i == imgList.size() - 1) {
 					lytReviews.addView(trN);
 					cnt = 0;
 					trN = new LinearLayout(getActivity());
@@ -398,7 +398,7 @@ public class FrgVendorProfile extends Fragment implements View.OnClickListener {
 			txtName.setTypeface(null, Typeface.BOLD);
 			txtName.setTextSize(myTextSize);
 
-			if(mapReviews.get("reviewBy")!=null && mapReviews.get("reviewBy")!="" && !"null".equals(mapReviews.get("reviewBy")) && !mapReviews.get("reviewBy").isEmpty())
+			if(mapReviews.get("reviewBy")!=null && !"".equals(mapReviews.get("reviewBy")) && !"null".equals(mapReviews.get("reviewBy")) && !mapReviews.get("reviewBy").isEmpty())
 				txtName.setText(mapReviews.get("reviewBy"));
 			else
 				txtName.setText("Tasknest");
@@ -655,7 +655,7 @@ public class FrgVendorProfile extends Fragment implements View.OnClickListener {
 	}
 
 	private void WhenTestimonialsTabIsClicked() {
-		isAboutOnResume = true;
+		isAboutOnResume = false;
 		isDetailsOnResume = false;
 		isPitchuresOnResume = false;
 		inclVendorProfileAbout.setVisibility(View.GONE);
@@ -816,8 +816,8 @@ public class FrgVendorProfile extends Fragment implements View.OnClickListener {
 						if (dataArray.length() > 0) {
 							JSONObject atomicJson = dataArray.getJSONObject(0);
 							if (atomicJson.getString("summary").length() != 0
-									&& atomicJson.getString("summary") != ""
-									&& atomicJson.getString("summary") != "null"
+									&& !"".equals(atomicJson.getString("summary"))
+									&& !"null".equals(atomicJson.getString("summary"))
 									&& atomicJson.getString("summary") != null) {
 								aboutme = atomicJson.getString("summary");
 							} else
@@ -863,8 +863,8 @@ public class FrgVendorProfile extends Fragment implements View.OnClickListener {
 								}
 								if (userIdJson.getString("profileimage")
 										.length() != 0
-										&& userIdJson.getString("profileimage") != ""
-										&& userIdJson.getString("profileimage") != "null"
+										&& !"".equals(userIdJson.getString("profileimage"))
+										&& !"null".equals(userIdJson.getString("profileimage"))
 										&& userIdJson.getString("profileimage") != null) {
 									profileImage = userIdJson.getString("profileimage");
 								} else
@@ -872,8 +872,8 @@ public class FrgVendorProfile extends Fragment implements View.OnClickListener {
 
 								if (userIdJson.getString("timelineimage") != null &&
 									userIdJson.getString("timelineimage").length() != 0 &&
-									userIdJson.getString("timelineimage") != "" &&
-									userIdJson.getString("timelineimage") != "null")
+									!"".equals(userIdJson.getString("timelineimage")) &&
+									!"null".equals(userIdJson.getString("timelineimage")))
 									portfolioImage = userIdJson.getString("timelineimage");
 								else
 									portfolioImage = "";
@@ -926,7 +926,7 @@ public class FrgVendorProfile extends Fragment implements View.OnClickListener {
 								associatedCompany = "";
 							// ---------------LANGAUGES
 							// SPOKEN-------------------------
-							if (userIdJson.getString("languages_spoken") != null && userIdJson.getString("languages_spoken").length() != 0 && userIdJson.getString("languages_spoken") != "null") {
+							if (userIdJson.getString("languages_spoken") != null && userIdJson.getString("languages_spoken").length() != 0 && !"null".equals(userIdJson.getString("languages_spoken"))) {
 								languagesSpoken = userIdJson.getString("languages_spoken");
 								if (languagesSpoken.endsWith(", ")) {
 									languagesSpoken = languagesSpoken.substring(0, languagesSpoken.length() - 2);
@@ -1111,7 +1111,7 @@ public class FrgVendorProfile extends Fragment implements View.OnClickListener {
 					} else {
 						txtPerHrId1.setText("" + hourleyRate);
 					}
-					if (phoneModel != null && phoneModel != "null" && !phoneModel.equals(""))
+					if (phoneModel != null && !"null".equals(phoneModel) && !phoneModel.equals(""))
 						txtRateChartId1.setText(phoneModel);
 					else {
 						txtRateChartId1.setText("");
@@ -1119,7 +1119,7 @@ public class FrgVendorProfile extends Fragment implements View.OnClickListener {
 
 					txtUserNameId.setText(name);
 					rtngId.setRating(reviews);
-					if (profileImage != null && profileImage != "" && profileImage.length() != 0 && profileImage != "null") {
+					if (profileImage != null && !"".equals(profileImage) && profileImage.length() != 0 && !"null".equals(profileImage)) {
 						String finalImg = "http://api.tasknest.example:8001/"
 								+ profileImage.replace("Tasknestapp/", "");
 						Picasso.with(getActivity()).load(finalImg)
@@ -1134,7 +1134,7 @@ public class FrgVendorProfile extends Fragment implements View.OnClickListener {
 								.transform(new RoundedTransformation(100, 4))
 								.resize(200, 200).centerCrop().into(imgProfileId);
 					}
-					if (portfolioImage != null && portfolioImage != "" && portfolioImage.length() != 0 && portfolioImage != "null") {
+					if (portfolioImage != null && !"".equals(portfolioImage) && portfolioImage.length() != 0 && !"null".equals(portfolioImage)) {
 						String finalImg = "http://api.tasknest.example:8001/"
 								+ portfolioImage.replace("Tasknestapp/", "");
 						Picasso.with(getActivity()).load(finalImg)
@@ -1175,23 +1175,23 @@ public class FrgVendorProfile extends Fragment implements View.OnClickListener {
 					} else {
 						txtAgeId.setText("" + age);
 					}
-					if (locality != "" && locality.length() != 0 && locality != null && locality != "null") {
+					if (!"".equals(locality) && locality.length() != 0 && locality != null && !"null".equals(locality)) {
 						txtLocalityOfWorkId.setText(locality);
 					} else {
 						txtLocalityOfWorkId.setText("N/A");
 					}
-					if (languagesSpoken != "" && languagesSpoken.length() != 0 && languagesSpoken != null && languagesSpoken != "null") {
+					if (!"".equals(languagesSpoken) && languagesSpoken.length() != 0 && languagesSpoken != null && !"null".equals(languagesSpoken)) {
 						txtLanguagesId.setText(languagesSpoken);
 					} else {
 						txtLanguagesId.setText("N/A");
 					}
-					if (associatedCompany != "" && associatedCompany.length() != 0 && associatedCompany != null
-							&& associatedCompany != "null") {
+					if (!"".equals(associatedCompany) && associatedCompany.length() != 0 && associatedCompany != null
+							&& !"null".equals(associatedCompany)) {
 						txtAssociatedCompanyId.setText(associatedCompany);
 					} else {
 						txtAssociatedCompanyId.setText("N/A");
 					}
-					if (address != "" && address.length() != 0 && address != null && address != "null") {
+					if (!"".equals(address) && address.length() != 0 && address != null && !"null".equals(address)) {
 						txtAddressId.setText(address);
 					} else {
 						txtAddressId.setText("N/A");
