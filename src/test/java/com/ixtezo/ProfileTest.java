@@ -1,6 +1,7 @@
 package com.ixtezo;
 
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -19,6 +20,7 @@ import org.robolectric.shadows.ShadowSystemClock;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ProfileTest extends AppTest {
@@ -41,6 +43,12 @@ public class ProfileTest extends AppTest {
         });
     }
 
+    private void leaveAndReturn() {
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, new Fragment()).addToBackStack(null).commit();
+        main.getSupportFragmentManager().executePendingTransactions();
+        main.getSupportFragmentManager().popBackStackImmediate();
+    }
+
     private String text(int id) {
         return ((TextView) main.findViewById(id)).getText().toString();
     }
@@ -52,7 +60,7 @@ public class ProfileTest extends AppTest {
     @Test
     public void profileShowsDetailsRatingPortfolioAndTabs() throws Exception {
         showProfile("1", "Ravi Kumar");
-        assertEquals(true, shown(R.id.inclVendorProfileAbout) && !shown(R.id.inclVendorProfileDetails));
+        assertTrue(shown(R.id.inclVendorProfileAbout) && !shown(R.id.inclVendorProfileDetails));
         assertEquals("Plumbing for homes and offices since 2005.", text(R.id.aboutmeId));
         assertEquals("Plumber", text(R.id.categoryId));
         assertEquals("300", text(R.id.txtPerHrId1));
@@ -60,7 +68,7 @@ public class ProfileTest extends AppTest {
         assertEquals(4.5f, ((RatingBar) main.findViewById(R.id.rtngId)).getRating(), 0f);
 
         main.findViewById(R.id.btnDetailsId).performClick();
-        assertEquals(true, shown(R.id.inclVendorProfileDetails) && !shown(R.id.inclVendorProfileAbout));
+        assertTrue(shown(R.id.inclVendorProfileDetails) && !shown(R.id.inclVendorProfileAbout));
         assertEquals("12", text(R.id.txtYearsOfExpId));
         assertEquals("38", text(R.id.txtAgeId));
         assertEquals("English, Kannada", text(R.id.txtLanguagesId));
@@ -70,7 +78,7 @@ public class ProfileTest extends AppTest {
         assertEquals("Aadhaar card", ((TextView) proof.getChildAt(0)).getText().toString());
 
         main.findViewById(R.id.btnPitchuresId).performClick();
-        assertEquals(true, shown(R.id.inclVendorProfilePitchures) && !shown(R.id.inclVendorProfileDetails));
+        assertTrue(shown(R.id.inclVendorProfilePitchures) && !shown(R.id.inclVendorProfileDetails));
         ViewGroup portfolio = (ViewGroup) main.findViewById(R.id.linPortfolioId);
         assertEquals(2, portfolio.getChildCount());
         assertEquals(1, ((ViewGroup) portfolio.getChildAt(1)).getChildCount());
@@ -78,7 +86,7 @@ public class ProfileTest extends AppTest {
         waitForImage(third);
 
         main.findViewById(R.id.btnTestimonialsId).performClick();
-        assertEquals(true, shown(R.id.inclVendorProfileTestimonials) && !shown(R.id.inclVendorProfilePitchures));
+        assertTrue(shown(R.id.inclVendorProfileTestimonials) && !shown(R.id.inclVendorProfilePitchures));
         assertEquals("Anita", ((TextView) ((ViewGroup) ((ViewGroup) main.findViewById(R.id.lytReviews)).getChildAt(0)).getChildAt(0)).getText().toString());
 
         main.findViewById(R.id.imgGps).performClick();
@@ -92,19 +100,17 @@ public class ProfileTest extends AppTest {
         showProfile("3", "Joseph D'Souza");
         assertEquals("N/A", text(R.id.txtAgeId));
         assertEquals("N/A", text(R.id.txtPerHrId1));
-        assertEquals(true, shown(R.id.txtDefaultMsgId));
+        assertTrue(shown(R.id.txtDefaultMsgId));
         assertEquals(0, ((ViewGroup) main.findViewById(R.id.linPortfolioId)).getChildCount());
-        // no profile image (null): the placeholder, not ".../null"
+        // no profile image: the placeholder
         waitForImage((ImageView) main.findViewById(R.id.imgProfileId));
 
-        for (int tab : new int[]{R.id.btnAboutId, R.id.btnTestimonialsId}) {
-            int shownTab = tab == R.id.btnAboutId ? R.id.inclVendorProfileAbout : R.id.inclVendorProfileTestimonials;
-            main.findViewById(tab).performClick();
-            main.getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, new android.support.v4.app.Fragment())
-                    .addToBackStack(null).commit();
-            main.getSupportFragmentManager().executePendingTransactions();
-            main.getSupportFragmentManager().popBackStackImmediate();
-            assertEquals(true, shown(shownTab) && !shown(tab == R.id.btnAboutId ? R.id.inclVendorProfileTestimonials : R.id.inclVendorProfileAbout));
-        }
+        // the tab shown comes back when the user returns from another screen
+        main.findViewById(R.id.btnTestimonialsId).performClick();
+        leaveAndReturn();
+        assertTrue(shown(R.id.inclVendorProfileTestimonials) && !shown(R.id.inclVendorProfileAbout));
+        main.findViewById(R.id.btnAboutId).performClick();
+        leaveAndReturn();
+        assertTrue(shown(R.id.inclVendorProfileAbout) && !shown(R.id.inclVendorProfileTestimonials));
     }
 }
