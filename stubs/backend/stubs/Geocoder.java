@@ -3,7 +3,7 @@
  * backend stand-in: /maps/api/geocode/json on 127.0.0.1 ports 80 (http) and 443 (https, with the
  * certificate for maps.googleapis.com that the build makes with keytool) over the gazetteer in
  * stubs/data/gazetteer.json. latlng= answers the nearest places; address= the places whose name or
- * area holds the text before the first comma, else status ZERO_RESULTS and no results. The first
+ * area is the text before the first comma (in any case), else status ZERO_RESULTS and no results. The first
  * place found comes first and its city (the gazetteer entry whose area is the city) after it.
  */
 package stubs;
@@ -96,7 +96,7 @@ class Geocoder {
         Backend.send(ex, 200, answer(latlng, address).toString());
     }
 
-    JsonObject answer(String latlng, String address) {
+    private JsonObject answer(String latlng, String address) {
         List<JsonObject> found = new ArrayList<>();
         if (latlng != null) {
             String[] point = latlng.split(",");
