@@ -3,8 +3,9 @@
  * backend stand-in: /maps/api/geocode/json on 127.0.0.1 ports 80 (http) and 443 (https, with the
  * certificate for maps.googleapis.com that the build makes with keytool) over the gazetteer in
  * stubs/data/gazetteer.json. latlng= answers the nearest places; address= the places whose name or
- * area is the text before the first comma (in any case), else status ZERO_RESULTS and no results. The first
- * place found comes first and its city (the gazetteer entry whose area is the city) after it.
+ * area is the text before the first comma (in any case), else status ZERO_RESULTS and no results.
+ * The first place found comes first and its city (the gazetteer entry whose area is the city) after
+ * it.
  */
 package stubs;
 
