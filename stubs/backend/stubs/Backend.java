@@ -67,6 +67,8 @@ public class Backend {
     Backend(Store store) {
         this.store = store;
         Login.register(this);
+        Jobs.register(this);
+        Account.register(this);
     }
 
     public static synchronized Backend start() throws IOException {

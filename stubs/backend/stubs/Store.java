@@ -18,6 +18,7 @@ import java.text.SimpleDateFormat;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
@@ -30,6 +31,10 @@ public class Store {
     public final Map<String, String> subscriptions = new HashMap<>();
     /** Wallet balances by phone number; a fresh user has 0. */
     public final Map<String, Double> wallets = new HashMap<>();
+    /** Jobs by id, kept in the shape of the app's job beans (see Jobs). */
+    public final Map<Integer, JsonObject> jobs = new LinkedHashMap<>();
+    /** Wallet transactions (WalletTransactionData records) by phone number; a fresh user has none. */
+    public final Map<String, JsonArray> transactions = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
     private int lastId = 1000;
 
