@@ -2,6 +2,7 @@ package com.ixtezo.activities;
 
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.DrawerLayout;
@@ -14,7 +15,10 @@ import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
 import com.ixtezo.R;
+import com.ixtezo.fragments.FrgHome;
 import com.ixtezo.utils.AppController;
+
+import java.util.Locale;
 
 /**
  * The main screen: a navigation drawer whose menu follows the user's role (extra "personTypeKey",
@@ -30,6 +34,10 @@ public class ActMain extends ActionBarActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        String lang = getSharedPreferences("MyPref", 0).getString("lang", null);
+        if (lang != null) {
+            applyLang(lang);
+        }
         setContentView(R.layout.act_main);
         isVendor = getIntent().getBooleanExtra("personTypeKey", false);
 
@@ -64,11 +72,15 @@ public class ActMain extends ActionBarActivity {
     private Fragment fragmentAt(int position) {
         if (isVendor) {
             switch (position) {
+                case 5:
+                    return new FrgHome();
                 default:
                     return null;
             }
         }
         switch (position) {
+            case 0:
+                return new FrgHome();
             default:
                 return null;
         }
@@ -88,6 +100,32 @@ public class ActMain extends ActionBarActivity {
 
     public void displayViewFromFragment(int position) {
         displayView(position);
+    }
+
+    /** Shows a drawer position after a job is posted, titled with the given text. */
+    public void displayViewFromFragmentPostJob(int position, String title) {
+        displayView(position);
+        setTitle(title);
+    }
+
+    public void displayViewFromFragmentConsumerPostJob(int position) {
+        displayView(position);
+    }
+
+    /** Applies a language (en, kn, hi) to the app and keeps it for the next start. */
+    public void changeLang(String lang) {
+        getSharedPreferences("MyPref", 0).edit().putString("lang", lang).commit();
+        applyLang(lang);
+    }
+
+    private void applyLang(String lang) {
+        Locale locale = new Locale(lang);
+        Locale.setDefault(locale);
+        for (Resources res : new Resources[] {getResources(), getApplicationContext().getResources()}) {
+            Configuration config = new Configuration(res.getConfiguration());
+            config.locale = locale;
+            res.updateConfiguration(config, res.getDisplayMetrics());
+        }
     }
 
     /** Marks a drawer row as the one shown. */

@@ -253,8 +253,7 @@ public class FrgAddNewJobs extends Fragment implements View.OnClickListener{
 				  GsonBuilder gsonBuilder = new GsonBuilder();
 				  gson = gsonBuilder.create();
 				  String JSonResult = deviceObj.getFinalJsonResult();
-				  gson.fromJson(JSonResult, DevicePojo.class);
-				  DevicePojo obj = new DevicePojo();
+				  DevicePojo obj = gson.fromJson(JSonResult, DevicePojo.class);
 				  if(obj.isLatitudeLongitudeAvailable() == true)    {
 					  latitude = String.valueOf(obj.getLatitude());
 					  longitude =  String.valueOf(obj.getLongitude());
@@ -1006,7 +1005,7 @@ public class FrgAddNewJobs extends Fragment implements View.OnClickListener{
 				finalRequest.append("&language=").append(Locale.getDefault().getLanguage());
 				finalRequest.append("&address=").append(URLEncoder.encode(formattedAddress, "UTF-8"));
 				jsonobject = JSONfunctions.getJSONfromURL(finalRequest.toString());
-				if(jsonobject == null && jsonobject.length() == 0){
+				if(jsonobject == null || jsonobject.length() == 0){
 					isNullFound = true;
 					isLocationFound = false;
 				}
@@ -1454,7 +1453,7 @@ public class FrgAddNewJobs extends Fragment implements View.OnClickListener{
 	private void initilizeMap()  throws Exception{
 		try{
 
-			if (googleMap == null) {
+			if (googleMap != null) {
 				googleMap.getUiSettings().setRotateGesturesEnabled(true);
 				googleMap.getUiSettings().setMyLocationButtonEnabled(true);
 				googleMap.getUiSettings().setCompassEnabled(true);
@@ -2171,7 +2170,7 @@ public class FrgAddNewJobs extends Fragment implements View.OnClickListener{
 				isOutsideLand = false;
 				jsonobject = JSONfunctions.getJSONfromURL(url);
 
-				if(jsonobject == null && jsonobject.length() == 0){
+				if(jsonobject == null || jsonobject.length() == 0){
 					isLocationFound = false;
 					isNullFound = true;
 				}
@@ -2569,7 +2568,6 @@ public class FrgAddNewJobs extends Fragment implements View.OnClickListener{
 				URL url = new URL(finalImg);
 				HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 				urlConnection.setRequestMethod("GET");
-				urlConnection.setDoOutput(true);
 				urlConnection.connect();
 				//Files are written to the app cache directory
 				File SDCardRoot = getActivity().getCacheDir();
