@@ -39,7 +39,7 @@ public class ActMain extends ActionBarActivity {
             applyLang(lang);
         }
         setContentView(R.layout.act_main);
-        isVendor = getIntent().getBooleanExtra("personTypeKey", false);
+        isVendor = getIntent().getBooleanExtra("personTypeKey", getSharedPreferences("MyPref", 0).getBoolean("isVendor", false));
 
         // the session the requests carry, also after a restart
         SharedPreferences pref = getSharedPreferences("MyPref", 0);
