@@ -1,8 +1,19 @@
 package com.ixtezo;
 
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+import com.ixtezo.activities.ActBuyCredits;
 import com.ixtezo.activities.ActLogin;
 import com.ixtezo.activities.ActMain;
 import com.ixtezo.fragments.FrgAddNewJobs;
@@ -10,8 +21,14 @@ import com.ixtezo.utils.AppController;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PostJobTest extends AppTest {
@@ -28,8 +45,33 @@ public class PostJobTest extends AppTest {
         return main;
     }
 
+    /** Fills What (title, description), keeps When at "as soon as possible", waits for the map centre's address. */
+    static ActMain fillForm(ActMain main) throws Exception {
+        type(main, R.id.edtJobTitleId, "Leaking tap");
+        type(main, R.id.edtJobDescId, "The kitchen tap drips");
+        main.findViewById(R.id.btnPostJobId).performClick();
+        main.findViewById(R.id.btnPostJobId).performClick();
+        waitFor(() -> main.findViewById(R.id.poiAddress).getVisibility() == View.VISIBLE);
+        return main;
+    }
+
     static void type(ActMain main, int id, String text) {
         ((TextView) main.findViewById(id)).setText(text);
+    }
+
+    static JsonObject jobOf(String phone) {
+        for (JsonObject job : backend.store.jobs.values()) {
+            if (job.getAsJsonObject("userId").get("phonenumber").getAsString().equals(phone)) {
+                return job;
+            }
+        }
+        return null;
+    }
+
+    static AlertDialog waitForDialog() throws Exception {
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && !(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog));
+        return ShadowAlertDialog.getLatestAlertDialog();
     }
 
     @Test
@@ -41,9 +83,61 @@ public class PostJobTest extends AppTest {
     }
 
     @Test
+    public void postingWithoutSubscriptionOffersToBuy() throws Exception {
+        ActMain main = fillForm(openForm("9876501002"));
+        main.findViewById(R.id.btnPostJobId).performClick();
+        AlertDialog dialog = waitForDialog();
+        assertEquals(str(R.string.paymentGatewayRenewMessage), shadowOf(dialog).getMessage().toString());
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> shadowOf(main).peekNextStartedActivity() != null);
+        assertEquals(ActBuyCredits.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertNull(jobOf("9876501002"));
+    }
+
+    @Test
+    public void postingWithSubscriptionSavesJobWithAddressAndPhoto() throws Exception {
+        backend.store.subscriptions.put("9876501003", "2099-12-31");
+        ActMain main = openForm("9876501003");
+        shadowOf(main.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        main.findViewById(R.id.imgAddPhoto).performClick();
+        shadowOf(waitForDialog()).clickOnItem(0);
+        Intent capture = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        File photo = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        photo.getParentFile().mkdirs();
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(main).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        String address = ((TextView) fillForm(main).findViewById(R.id.poiAddress)).getText().toString();
+        main.findViewById(R.id.btnPostJobId).performClick();
+        ListView drawer = (ListView) main.findViewById(R.id.list_slidermenu);
+        waitFor(() -> drawer.getCheckedItemPosition() == 1);
+        JsonObject job = jobOf("9876501003");
+        assertEquals("Open", job.getAsJsonObject("jobstatusId").get("statustitle").getAsString());
+        assertEquals("Leaking tap", job.get("title").getAsString());
+        assertEquals(address, job.getAsJsonObject("addressId").get("street_address2").getAsString());
+        String file = job.getAsJsonArray("JobGallery").get(0).getAsJsonObject().get("files").getAsString();
+        assertNotNull(backend.store.upload(file.substring(file.lastIndexOf('/') + 1)));
+    }
+
+    @Test
+    public void draftIsSavedWithoutSubscription() throws Exception {
+        ActMain main = fillForm(openForm("9876501004"));
+        main.findViewById(R.id.btnSaveDraftId).performClick();
+        waitFor(() -> jobOf("9876501004") != null);
+        assertEquals("draft", jobOf("9876501004").getAsJsonObject("jobstatusId").get("statustitle").getAsString());
+    }
+
+    @Test
     public void refusedInputs() throws Exception {
-        ActMain main = openForm("9876501002");
+        ActMain main = openForm("9876501005");
         main.findViewById(R.id.btnPostJobId).performClick();
         waitForToast(str(R.string.homeDescriptionPopup));
+        type(main, R.id.edtJobTitleId, " Tap");
+        fillForm(main);
+        type(main, R.id.edtJobTitleId, " Tap");
+        main.findViewById(R.id.btnPostJobId).performClick();
+        waitForToast(str(R.string.jobtitleCannotStartWithEmptySpace));
     }
 }
