@@ -68,6 +68,8 @@ public class Backend {
         this.store = store;
         Login.register(this);
         VendorProfile.register(this);
+        Jobs.register(this);
+        Account.register(this);
     }
 
     public static synchronized Backend start() throws IOException {

@@ -22,6 +22,7 @@ import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
@@ -36,6 +37,10 @@ public class Store {
     public final Map<String, String> subscriptions = new HashMap<>();
     /** Wallet balances by phone number; a fresh user has 0. */
     public final Map<String, Double> wallets = new HashMap<>();
+    /** Jobs by id, kept in the shape of the app's job beans (see Jobs). */
+    public final Map<Integer, JsonObject> jobs = new LinkedHashMap<>();
+    /** Wallet transactions (WalletTransactionData records) by phone number; a fresh user has none. */
+    public final Map<String, JsonArray> transactions = new HashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
     private int lastId = 1000;
 
