@@ -1,12 +1,15 @@
 package com.ixtezo;
 
+import android.content.Context;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonParser;
 import com.ixtezo.activities.ActBuyCredits;
 import com.ixtezo.activities.ActLogin;
+import com.ixtezo.activities.ActMain;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -16,6 +19,62 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class SettingsTest extends AppTest {
+
+    /** Opens Settings (a drawer position) and waits until it shows the subscription. */
+    static ActMain settings(ActMain main, int position) throws Exception {
+        ((ListView) main.findViewById(R.id.list_slidermenu)).performItemClick(null, position, position);
+        waitFor(() -> main.findViewById(R.id.subscriptionDateId) != null && text(main, R.id.subscriptionDateId).length() > 0);
+        return main;
+    }
+
+    static ActMain main(String phone) throws Exception {
+        return Robolectric.buildActivity(ActMain.class, logIn(Robolectric.buildActivity(ActLogin.class).setup().get(), phone)).setup().get();
+    }
+
+    static String text(ActMain main, int id) {
+        return ((TextView) main.findViewById(id)).getText().toString();
+    }
+
+    static String pref(String key) {
+        return context().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getString(key, null);
+    }
+
+    @Test
+    public void subscriptionDateShowsAndBuyNowOpensBuyCredits() throws Exception {
+        ActMain main = settings(main("9876502002"), 4);
+        assertEquals(str(R.string.tag_notSubscribed), text(main, R.id.subscriptionDateId));
+        assertEquals(View.GONE, main.findViewById(R.id.idMyProfile).getVisibility());
+        backend.store.subscriptions.put("9876502002", "2099-12-31");
+        ((ListView) main.findViewById(R.id.list_slidermenu)).performItemClick(null, 4, 4);
+        waitFor(() -> "2099-12-31".equals(text(main, R.id.subscriptionDateId)));
+        main.findViewById(R.id.btnBuyNwId).performClick();
+        assertEquals(ActBuyCredits.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void changingCityIsKept() throws Exception {
+        ActMain main = settings(main("9876502003"), 4);
+        ((Spinner) main.findViewById(R.id.spinnerCityId)).setSelection(2);
+        waitFor(() -> "2".equals(pref("id")));
+        assertEquals("Mysuru", pref("defaultCity"));
+    }
+
+    @Test
+    public void changingLanguageShowsItAfterRestart() throws Exception {
+        ActMain main = settings(main("9876502004"), 4);
+        ((Spinner) main.findViewById(R.id.spinner)).setSelection(2);
+        waitFor(main::isFinishing);
+        ActMain restarted = Robolectric.buildActivity(ActMain.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("ಮುಖಪುಟ", restarted.getTitle().toString());
+        restarted.changeLang("en");
+    }
+
+    @Test
+    public void vendorMyProfileOpensProfile() throws Exception {
+        ActMain main = settings(main("9000000001"), 6);
+        main.findViewById(R.id.idMyProfile).performClick();
+        waitFor(() -> main.findViewById(R.id.txtUserNameId) != null && "Ravi Kumar".equals(text(main, R.id.txtUserNameId)));
+    }
 
     @Test
     public void buyCreditsListsTransactionsAndPurchaseIsUnpaid() throws Exception {

@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import com.ixtezo.R;
 import com.ixtezo.fragments.FrgHome;
+import com.ixtezo.fragments.FrgSettings;
 import com.ixtezo.utils.AppController;
 
 import java.util.Locale;
@@ -74,6 +75,8 @@ public class ActMain extends ActionBarActivity {
             switch (position) {
                 case 5:
                     return new FrgHome();
+                case 6:
+                    return FrgSettings.newInstance();
                 default:
                     return null;
             }
@@ -81,6 +84,8 @@ public class ActMain extends ActionBarActivity {
         switch (position) {
             case 0:
                 return new FrgHome();
+            case 4:
+                return FrgSettings.newInstance();
             default:
                 return null;
         }
