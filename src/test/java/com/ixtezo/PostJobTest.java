@@ -2,7 +2,9 @@ package com.ixtezo;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.ProgressDialog;
+import android.app.TimePickerDialog;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
@@ -22,9 +24,12 @@ import com.ixtezo.utils.AppController;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -122,11 +127,42 @@ public class PostJobTest extends AppTest {
     }
 
     @Test
-    public void draftIsSavedWithoutSubscription() throws Exception {
-        ActMain main = fillForm(openForm("9876501004"));
-        main.findViewById(R.id.btnSaveDraftId).performClick();
+    public void draftWithDateAndTimeIsSavedWithoutSubscription() throws Exception {
+        ActMain main = openForm("9876501004");
+        type(main, R.id.edtJobDescId, "The kitchen tap drips");
+        main.findViewById(R.id.btnWhenId).performClick();
+        main.findViewById(R.id.btnRdSpecifiedId).performClick();
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        main.findViewById(R.id.txtDateId).performClick();
+        DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        date.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        date.getButton(DatePickerDialog.BUTTON_POSITIVE).performClick();
+        main.findViewById(R.id.txtTimeId).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof TimePickerDialog);
+        TimePickerDialog time = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        time.updateTime(10, 30);
+        time.getButton(TimePickerDialog.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "10:30".equals(((TextView) main.findViewById(R.id.txtTimeId)).getText().toString()));
+        main.findViewById(R.id.btnWhatId).performClick();
+        fillForm(main).findViewById(R.id.btnSaveDraftId).performClick();
         waitFor(() -> jobOf("9876501004") != null);
-        assertEquals("draft", jobOf("9876501004").getAsJsonObject("jobstatusId").get("statustitle").getAsString());
+        JsonObject job = jobOf("9876501004");
+        assertEquals("draft", job.getAsJsonObject("jobstatusId").get("statustitle").getAsString());
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(day.getTime()) + "T10:30:00+05:30", job.get("needbydate").getAsString());
+    }
+
+    @Test
+    public void searchedPlaceShowsItsAddress() throws Exception {
+        ActMain main = fillForm(openForm("9876501006"));
+        main.findViewById(R.id.btnSearchId).performClick();
+        waitForToast(str(R.string.str_enter_the_address));
+        type(main, R.id.edtSearchId, "Atlantis");
+        main.findViewById(R.id.btnSearchId).performClick();
+        waitForToast(str(R.string.SeaLocCannotBeAccessed));
+        type(main, R.id.edtSearchId, "Jayanagar");
+        main.findViewById(R.id.btnSearchId).performClick();
+        waitFor(() -> ((TextView) main.findViewById(R.id.poiAddress)).getText().toString().startsWith("Jayanagar"));
     }
 
     @Test
