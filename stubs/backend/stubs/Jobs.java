@@ -7,7 +7,8 @@
  * street_address1, street_address2, landmark, city, zipcode, state, latitude, longitude, country},
  * jobcategoryId, jobtypeId and jobstatusId (copies of the seed's categories, jobTypes and
  * jobStatuses: Open, Awarded, Completed, cancelled, draft), JobGallery [{files}], Bids [].
- * json() turns a stored job into the JSON the app reads; setStatus() moves it to another state.
+ * json() turns a stored job into the JSON the app reads, with its bids from Store.bids (see Bids);
+ * setStatus() moves it to another state.
  */
 package stubs;
 
@@ -88,10 +89,11 @@ class Jobs {
         });
     }
 
-    /** A stored job as the app's job beans read it, with its poster's current name and picture. */
+    /** A stored job as the app's job beans read it, with its poster's current name and picture and its bids. */
     static JsonObject json(Store store, JsonObject job) {
         JsonObject out = job.deepCopy();
         out.add("userId", userId(store.users.get(owner(job))));
+        out.add("Bids", Bids.ofJob(store, job.get("id").getAsInt()));
         return out;
     }
 

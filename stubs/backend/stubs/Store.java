@@ -41,6 +41,8 @@ public class Store {
     public final Map<Integer, JsonObject> jobs = new LinkedHashMap<>();
     /** Wallet transactions (WalletTransactionData records) by phone number; a fresh user has none. */
     public final Map<String, JsonArray> transactions = new HashMap<>();
+    /** Bids by id, with their chat messages and winning-bid entries (see Bids). */
+    public final Map<Integer, JsonObject> bids = new LinkedHashMap<>();
     private final Map<String, byte[]> uploads = new HashMap<>();
     private int lastId = 1000;
 

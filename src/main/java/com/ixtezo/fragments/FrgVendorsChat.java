@@ -375,9 +375,8 @@ public class FrgVendorsChat extends Fragment {
 				}
 			});
 
-			String sTmpUpdateDate = String.valueOf(chatList.get(0)
-					.getUpdatedat());
-			if (sTmpUpdateDate != null && sTmpUpdateDate.length() > 0) {
+			String sTmpUpdateDate = chatList.get(0).getUpdatedat();
+			if (sTmpUpdateDate != null && sTmpUpdateDate.contains("T")) {
 				StringTokenizer st = new StringTokenizer(sTmpUpdateDate, "T");
 				if (st.hasMoreTokens()) {
 					String sDate = st.nextToken();
@@ -388,10 +387,8 @@ public class FrgVendorsChat extends Fragment {
 			}
 
 			String time = "", sDisplayTime = "";
-			String sTmpDate = String.valueOf(chatList.get(0)
-					.getCreatedat());
-			String sVendorDate = String
-					.valueOf(chatList.get(0).getVendordate());
+			String sTmpDate = chatList.get(0).getCreatedat();
+			String sVendorDate = chatList.get(0).getVendordate();
 
 			if (sVendorDate != null) {
 				if (sVendorDate.length() > 0 && sVendorDate.contains("T")) {
@@ -625,6 +622,7 @@ public class FrgVendorsChat extends Fragment {
 		@Override
 		protected String doInBackground(String... params) {
 
+			sMessage = "";
 			try {
 				String sUrl = "http://api.bidchat.example:8001/postChat/";
 				getRequest(sUrl);
