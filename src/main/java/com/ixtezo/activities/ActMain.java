@@ -17,6 +17,10 @@ import android.widget.ListView;
 import com.ixtezo.R;
 import com.ixtezo.fragments.FrgHome;
 import com.ixtezo.fragments.FrgSettings;
+import com.ixtezo.fragments.FrgVendorJobsAppliedForList;
+import com.ixtezo.fragments.FrgVendorJobsWorkingOnList;
+import com.ixtezo.fragments.FrgVendorsHome;
+import com.ixtezo.fragments.FrgVendorsNewJobList;
 import com.ixtezo.utils.AppController;
 
 import java.util.Locale;
@@ -73,6 +77,14 @@ public class ActMain extends ActionBarActivity {
     private Fragment fragmentAt(int position) {
         if (isVendor) {
             switch (position) {
+                case 0:
+                    return FrgVendorsHome.newInstance();
+                case 1:
+                    return FrgVendorsNewJobList.newInstance();
+                case 2:
+                    return FrgVendorJobsAppliedForList.newInstance();
+                case 3:
+                    return FrgVendorJobsWorkingOnList.newInstance();
                 case 5:
                     return new FrgHome();
                 case 6:

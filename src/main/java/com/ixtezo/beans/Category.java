@@ -2,6 +2,7 @@ package com.ixtezo.beans;
 
 public class Category {
     private int id;
+    private String name;
 
     public int getId() {
         return id;
@@ -9,5 +10,9 @@ public class Category {
 
     public void setId(int id) {
         this.id = id;
+    }
+
+    public String getName() {
+        return name;
     }
 }

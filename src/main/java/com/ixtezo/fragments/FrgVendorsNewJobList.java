@@ -160,6 +160,7 @@ public class FrgVendorsNewJobList  extends Fragment implements TextWatcher, Adap
 		super.onStart();
 		
 		 DeviceInformation deviceObj = new DeviceInformation(getActivity());
+		 gps = new GPSTracker(getActivity());
 		 GsonBuilder gsonBuilder = new GsonBuilder();
 		Gson gson = gsonBuilder.create();
 		DevicePojo obj=gson.fromJson(deviceObj.getFinalJsonResult(), DevicePojo.class);
@@ -692,8 +693,6 @@ public class FrgVendorsNewJobList  extends Fragment implements TextWatcher, Adap
 								AppController.setLatitude(latitude);
 								AppController.setLongitude(longitude);
 						 }
-						 latitude=0;
-						 longitude=0;
 					 }
 					 AppController.setLatitude(latitude);
 					 AppController.setLongitude(longitude);

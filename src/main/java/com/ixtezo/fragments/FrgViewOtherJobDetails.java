@@ -295,6 +295,7 @@ public class FrgViewOtherJobDetails extends Fragment implements
 	@Override
 	public void onResume() {
 		super.onResume();
+		isOnpauseCalled = false;
 		prgDetails = new ProgressDialog(getActivity());
 		btnOk.setVisibility(View.GONE);
 		if(sLoadType.trim().equalsIgnoreCase(getActivity().getResources().getString(R.string.str_jobs_applied_for).trim())) {
@@ -926,7 +927,7 @@ public class FrgViewOtherJobDetails extends Fragment implements
 
 		   txtBidDesc.setText(obj.getDescription());
 
-		   String sBidVendorDate = String.valueOf(obj.getVendordate());
+		   String sBidVendorDate = obj.getVendordate();
 		   
 		   if(sBidVendorDate != null) {
 		    StringTokenizer st = new StringTokenizer(sBidVendorDate, "T");
@@ -1050,8 +1051,9 @@ public class FrgViewOtherJobDetails extends Fragment implements
 
 	private void selectTimeForKitkatAndAbove(View v){
 		Bundle b = new Bundle();
-		b.putInt("set_hour", mHour);
-		b.putInt("set_minute", mMinute);
+		Calendar now = Calendar.getInstance();
+		b.putInt("set_hour", now.get(Calendar.HOUR_OF_DAY));
+		b.putInt("set_minute", now.get(Calendar.MINUTE));
 
 		TimePickerDialogFragment timePicker = new TimePickerDialogFragment(mHandler);
 		timePicker.setArguments(b);
@@ -1102,8 +1104,8 @@ public class FrgViewOtherJobDetails extends Fragment implements
 	
 	private void populateSetTime(int hour, int minute) {
 		String sTmpMin = "" + minute;
-		if (minute == 0)
-			sTmpMin = "00";
+		if (minute < 10)
+			sTmpMin = "0" + minute;
 		userEnteredTime=hour + ":" + sTmpMin;
 		txtNextAppointmentTime.setText(hour + ":" + sTmpMin);
 		
@@ -1460,8 +1462,8 @@ protected void selectTimeUpdateBidsWithDialog(View v) {
 	
 	private void populateSetTimeForUpdateBid(int hour, int minute) {
 		String sTmpMin = "" + minute;
-		if (minute == 0)
-			sTmpMin = "00";
+		if (minute < 10)
+			sTmpMin = "0" + minute;
 		 sOptedTime= hour + ":" + sTmpMin+":00";
 		txtTime.setText(hour + ":" + sTmpMin);
 	}
@@ -1553,7 +1555,7 @@ protected void selectTimeUpdateBidsWithDialog(View v) {
 		}
 
 		try{
-			review=Float.valueOf(jobsList.get(0).getBids().get(0).getServiceproviderId().getServiceProviderReviews().get(0).getReview());
+			review=Float.valueOf(jobsList.get(0).getBids().get(0).getServiceproviderId().getServiceProviderReviews().get(0).getProfessional());
 		}
 		catch(Exception e)
 		{
@@ -1820,7 +1822,7 @@ protected void selectTimeUpdateBidsWithDialog(View v) {
 	@Override
 	public void afterTextChanged(Editable s) {
 		
-		if(!txtNextAppointmentDate.getText().toString().equalsIgnoreCase(sNextAppDate))
+		if(!txtNextAppointmentDate.getText().toString().equalsIgnoreCase(CommonFunctions.parseDateToIndianFormat(sNextAppDate)))
 		{
 			if(isOnpauseCalled)
 			{
