@@ -71,6 +71,7 @@ public class Backend {
         Jobs.register(this);
         Account.register(this);
         Bids.register(this);
+        MyJobs.register(this);
     }
 
     public static synchronized Backend start() throws IOException {

@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import com.ixtezo.R;
 import com.ixtezo.fragments.FrgHome;
+import com.ixtezo.fragments.FrgMyJobsList;
 import com.ixtezo.utils.AppController;
 
 import java.util.Locale;
@@ -72,6 +73,8 @@ public class ActMain extends ActionBarActivity {
     private Fragment fragmentAt(int position) {
         if (isVendor) {
             switch (position) {
+                case 4:
+                    return new FrgMyJobsList();
                 case 5:
                     return new FrgHome();
                 default:
@@ -81,6 +84,8 @@ public class ActMain extends ActionBarActivity {
         switch (position) {
             case 0:
                 return new FrgHome();
+            case 1:
+                return new FrgMyJobsList();
             default:
                 return null;
         }
@@ -102,9 +107,12 @@ public class ActMain extends ActionBarActivity {
         displayView(position);
     }
 
-    /** Shows a drawer position after a job is posted, titled with the given text. */
+    /**
+     * Shows the jobs the user has posted after a job is posted or closed, titled with the given
+     * text: the vendor's drawer position given, the customer's My jobs (position 1).
+     */
     public void displayViewFromFragmentPostJob(int position, String title) {
-        displayView(position);
+        displayView(isVendor ? position : 1);
         setTitle(title);
     }
 

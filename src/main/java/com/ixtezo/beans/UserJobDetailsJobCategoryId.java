@@ -1,8 +1,13 @@
 package com.ixtezo.beans;
 
 public class UserJobDetailsJobCategoryId {
+    private String id;
     private String name;
     private String imagename;
+
+    public String getId() {
+        return id;
+    }
 
     public String getName() {
         return name;

@@ -239,8 +239,8 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 	protected void populateSetTime(int hour, int minute) {
 		btnOk.setVisibility(View.VISIBLE);
 		String sTmpMin = minute + "";
-		if (minute == 0) {
-			sTmpMin = "00";
+		if (minute < 10) {
+			sTmpMin = "0" + minute;
 		}
 		txtAgreedTime.setText(hour + ":" + sTmpMin);
 	}
@@ -507,7 +507,7 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 			String sCategoryname = String.valueOf(String.valueOf(sTmpData
 					.getJobcategoryId().getImagename()));
 			if (sCategoryname != null) {
-				String uri1 = "@drawable/" + sCategoryname.trim();
+				String uri1 = "drawable/" + sCategoryname.trim();
 				int imageResource1 = getActivity().getResources()
 						.getIdentifier(uri1, null,
 								getActivity().getApplicationContext().getPackageName());
@@ -732,10 +732,10 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 						.into(imgProfileIcon);
 			}
 
-			imgProfileIcon.setOnTouchListener(new OnTouchListener() {
+			imgProfileIcon.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public boolean onTouch(View v, MotionEvent event) {
+				public void onClick(View v) {
 					FragmentTransaction transaction = getActivity()
 							.getSupportFragmentManager().beginTransaction();
 					FrgVendorProfile fragment2 = FrgVendorProfile
@@ -747,7 +747,6 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 							.addToBackStack(
 									FrgVendorProfile.class.getSimpleName())
 							.commit();
-					return false;
 				}
 			});
 			txtProfileName
@@ -771,8 +770,7 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 
 			txtBidDesc.setText(ObjSelectedBidDetails.getDescription());
 
-			String sCreatedDate = String.valueOf(ObjSelectedBidDetails
-					.getCreatedat());
+			String sCreatedDate = ObjSelectedBidDetails.getCreatedat();
 			String sDisplayTime = "";
 			if (sCreatedDate != null && sCreatedDate.length() > 0) {
 				StringTokenizer st = new StringTokenizer(sCreatedDate, "T");
@@ -794,8 +792,7 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 
 			try {
 
-				String sVendorDate = String.valueOf(ObjSelectedBidDetails
-						.getVendordate());
+				String sVendorDate = ObjSelectedBidDetails.getVendordate();
 				String sVendorDisplayTime = "";
 
 				if (sVendorDate != null && sVendorDate.length() > 0) {
@@ -811,9 +808,11 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 						StringTokenizer st1 = new StringTokenizer(
 								sVendorDisplayTime, "+");
 						if (st1.hasMoreTokens()) {
-							st1.nextToken();
+							sDisplayTime = st1.nextToken();
 						}
 					}
+				} else {
+					sVendorDisplayDate = sCreateDisplayDate;
 				}
 			} catch (Exception e) {
 
@@ -854,12 +853,13 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 
 			txtAgreedTime.setText(sCreateTime.substring(0, 5));
 		}
-		if (jobsList.get(0).getBids().get(0).getWinningBid().size() == 0) {
+		BitDetails awardedBid = getBidDetailsObject(getAwardedBidId());
+		if (awardedBid.getWinningBid().size() == 0) {
 			txtAgreedPrice
 					.setText(finalAmountDone);
 
 		} else {
-			txtAgreedPrice.setText(String.valueOf(jobsList.get(0).getBids().get(0)
+			txtAgreedPrice.setText(String.valueOf(awardedBid
 					.getWinningBid().get(0).getFinalamountagreed()));
 		}
 		
@@ -924,6 +924,9 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 
 	private void selectTimeForKitkatAndAbove(View v) {
 
+		final Calendar c = Calendar.getInstance();
+		mHour = c.get(Calendar.HOUR_OF_DAY);
+		mMinute = c.get(Calendar.MINUTE);
 		Bundle b = new Bundle();
 		b.putInt("set_hour", mHour);
 		b.putInt("set_minute", mMinute);
@@ -950,8 +953,8 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 							int minute) {
 
 						String sTmpMin = "" + minute;
-						if (minute == 0) {
-							sTmpMin = "00";
+						if (minute < 10) {
+							sTmpMin = "0" + minute;
 						}
 						txtAgreedTime.setText(hourOfDay + ":" + sTmpMin);
 					}
@@ -1612,7 +1615,7 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 								.getWinningBid().get(0).getNextdate()
 								.split("T");
 						myAppointedDate = refDatTimeStampArr[0];
-						myAppointedTime = refDatTimeStampArr[1];
+						myAppointedTime = refDatTimeStampArr[1].substring(0, 5);
 						
 						btnOk.setVisibility(View.GONE);
 						txtAgreedDate
@@ -2187,10 +2190,10 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 				txtPrice.setText(sProfileAmt);
 			}
 
-			image_phone.setOnTouchListener(new OnTouchListener() {
+			image_phone.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public boolean onTouch(View v, MotionEvent event) {
+				public void onClick(View v) {
 
 					String tag = (String) v.getTag(R.string.tag_jobStatus);
 					String phNo = (String) v.getTag();
@@ -2209,8 +2212,6 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 										false);
 
 					}
-
-					return false;
 				}
 			});
 
@@ -2263,10 +2264,10 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 						.centerCrop().into(imgProfileIcon);
 			}
 
-			imgProfileIcon.setOnTouchListener(new OnTouchListener() {
+			imgProfileIcon.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public boolean onTouch(View v, MotionEvent event) {
+				public void onClick(View v) {
 
 					if (!imgProfileIcon.getTag(R.string.tag_jobStatus)
 							.toString()
@@ -2284,8 +2285,6 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 								.commit();
 
 					}
-
-					return false;
 				}
 			});
 
@@ -2310,8 +2309,8 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 			String sTime = "";
 			String sDisTime = "";
 
-			String sTmpDate = String.valueOf(bit.getCreatedat());
-			String sVendorDate = String.valueOf(bit.getVendordate());
+			String sTmpDate = bit.getCreatedat();
+			String sVendorDate = bit.getVendordate();
 
 			if (sVendorDate != null) {
 				if (sVendorDate.length() > 0 && sVendorDate.contains("T")) {
@@ -2409,10 +2408,10 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 			imgChat.setTag("c" + sBidId);
 			imgAssign.setTag(sBidId + "");
 
-			imgChat.setOnTouchListener(new OnTouchListener() {
+			imgChat.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public boolean onTouch(View v, MotionEvent event) {
+				public void onClick(View v) {
 
 					if (!imgProfileIcon.getTag(R.string.tag_jobStatus)
 							.toString()
@@ -2428,15 +2427,13 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 						}
 
 					}
-
-					return false;
 				}
 			});
 
-			imgAssign.setOnTouchListener(new OnTouchListener() {
+			imgAssign.setOnClickListener(new OnClickListener() {
 
 				@Override
-				public boolean onTouch(View v, MotionEvent event) {
+				public void onClick(View v) {
 
 					if (!imgProfileIcon.getTag(R.string.tag_jobStatus)
 							.toString()
@@ -2487,9 +2484,10 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 								@Override
 								public void onClick(View v) {
 									dialog.dismiss();
-									prg = new ProgressDialog(context);
-									new assignJob().execute("");
-
+									if (bCanAward) {
+										prg = new ProgressDialog(context);
+										new assignJob().execute("");
+									}
 								}
 							});
 							dialog.setCanceledOnTouchOutside(false);
@@ -2502,7 +2500,6 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 
 						}
 					}
-					return false;
 				}
 			});
 
@@ -3540,15 +3537,13 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 
 	public void showRatings() {
 		try {
-			int tempSize = jobsList.get(0).getBids().get(0)
+			BitDetails awardedBid = getBidDetailsObject(getAwardedBidId());
+			int tempSize = awardedBid
 					.getServiceproviderId().getServiceProviderReviews().size();
 			if (tempSize != 0) {
 				reviews = 0;
 				for (int j = 0; j < tempSize; j++) {
-					MyJobDetailsServiceProvidersReviews userReviews = jobsList
-							.get(0)
-							.getBids()
-							.get(0)
+					MyJobDetailsServiceProvidersReviews userReviews = awardedBid
 							.getServiceproviderId()
 							.getServiceProviderReviews().get(j);
 					float timliness = 0;
@@ -3582,18 +3577,19 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 	
 	public void showSummary() {
 		try {
-			if (jobsList.get(0).getBids().get(0).getServiceproviderId()
+			BitDetails shownBid = getBidDetailsObject(sSelectedBidID);
+			if (shownBid.getServiceproviderId()
 					.getSummary() == null
-					|| jobsList.get(0).getBids().get(0).getServiceproviderId()
+					|| shownBid.getServiceproviderId()
 							.getSummary() == ""
-					|| jobsList.get(0).getBids().get(0).getServiceproviderId()
+					|| shownBid.getServiceproviderId()
 							.getSummary().equalsIgnoreCase("null")
-					|| jobsList.get(0).getBids().get(0).getServiceproviderId()
+					|| shownBid.getServiceproviderId()
 							.getSummary().length() == 0) {
 				txtDescId.setText("");
 			} else {
 				txtDescId
-						.setText(jobsList.get(0).getBids().get(0)
+						.setText(shownBid
 								.getServiceproviderId().getSummary()
 								.toString());
 			}
