@@ -1,20 +1,41 @@
 package com.ixtezo;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.support.v4.app.DialogFragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.ixtezo.activities.ActBuyCredits;
 import com.ixtezo.activities.ActLogin;
 import com.ixtezo.activities.ActMain;
 import com.ixtezo.fragments.FrgAddNewJobs;
+import com.ixtezo.fragments.FrgVendorProfile;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -100,7 +121,7 @@ public class MyJobsTest extends AppTest {
     }
 
     @Test
-    public void detailsShowBidsThatAreDismissedAndReopened() throws Exception {
+    public void detailsShowBidsThatAreDismissedReopenedCalledAndSeen() throws Exception {
         JsonObject job = job("9876503002", "Leaking tap", "Open", null);
         JsonObject ravi = bid(job, "9000000001", 400, "'2099-01-02T11:30:00+05:30'", false);
         bid(job, "9000000002", 0, null, false);
@@ -120,5 +141,157 @@ public class MyJobsTest extends AppTest {
         row(main, R.id.lstDetails, 0).findViewById(R.id.txtDismissReopenId).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         waitFor(() -> str(R.string.tag_dismiss).equals(text(row(main, R.id.lstDetails, 0), R.id.txtDismissReopenId)));
         assertEquals("Open", status(ravi, "bidstatusId"));
+
+        row(main, R.id.lstDetails, 0).findViewById(R.id.image_phone).performClick();
+        assertEquals("tel:9000000001", shadowOf(main).getNextStartedActivity().getDataString());
+        main.findViewById(R.id.txt_km_away).performClick();
+        assertEquals("12.9756", shadowOf(main).getNextStartedActivity().getStringExtra("usrLat"));
+        row(main, R.id.lstDetails, 0).findViewById(R.id.img_photo).performClick();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag(FrgVendorProfile.class.getSimpleName()) != null);
+    }
+
+    @Test
+    public void awardIsRefusedShortOfBalanceAndDebitsTheWallet() throws Exception {
+        JsonObject job = job("9876503003", "Leaking tap", "Open", null);
+        JsonObject ravi = bid(job, "9000000001", 400, null, false);
+        ActMain main = details("9876503003", 0);
+        row(main, R.id.lstDetails, 0).findViewById(R.id.layout_assign).performClick();
+        Dialog award = waitForDialog(R.id.btn_award);
+        assertEquals("Leaking tap", text(award.getWindow().getDecorView(), R.id.txt_job_title));
+        assertEquals(str(R.string.Cancel), text(award.getWindow().getDecorView(), R.id.btn_award));
+        award.findViewById(R.id.btn_award).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Open", status(job, "jobstatusId"));
+
+        backend.store.wallets.put("9876503003", 120.0);
+        row(main, R.id.lstDetails, 0).findViewById(R.id.layout_assign).performClick();
+        Dialog again = waitForDialog(R.id.btn_award);
+        waitFor(() -> str(R.string.award_tag).equals(text(again.getWindow().getDecorView(), R.id.btn_award)));
+        again.findViewById(R.id.btn_award).performClick();
+        waitFor(() -> str(R.string.awarded_tag).equals(text(main.getWindow().getDecorView(), R.id.txtStatusId)));
+        assertEquals("Awarded", status(ravi, "bidstatusId"));
+        assertEquals("Ravi Kumar", text(main.findViewById(R.id.ll_viewbid_assigned), R.id.txt_name));
+        assertEquals("400", text(main.getWindow().getDecorView(), R.id.txt_rupees));
+        ActBuyCredits wallet = Robolectric.buildActivity(ActBuyCredits.class).setup().get();
+        waitFor(() -> ((ListView) wallet.findViewById(R.id.lstWalletId)).getAdapter() != null);
+        shadowOf((ListView) wallet.findViewById(R.id.lstWalletId)).populateItems();
+        assertEquals("50", text(((ListView) wallet.findViewById(R.id.lstWalletId)).getChildAt(0), R.id.txt_credit_amt));
+        assertEquals(70.0, backend.store.wallets.get("9876503003"), 0);
+    }
+
+    @Test
+    public void agreedPriceAndTimeAreChanged() throws Exception {
+        JsonObject job = job("9876503004", "Leaking tap", "Awarded", null);
+        bid(job, "9000000002", 350, null, false);
+        JsonObject ravi = bid(job, "9000000001", 400, "'2099-01-01T10:00:00+05:30'", true);
+        ActMain main = details("9876503004", 0);
+        View decor = main.getWindow().getDecorView();
+        View card = main.findViewById(R.id.ll_viewbid_assigned);
+        assertEquals("01/01/2099, 10:00:00", text(card, R.id.txt_details));
+        assertEquals("Plumbing for homes and offices since 2005.", text(card, R.id.txtDescId));
+        assertEquals("400", text(decor, R.id.txt_rupees));
+        assertEquals("01-01-2099", text(decor, R.id.txt_date));
+        assertEquals("10:00", text(decor, R.id.txt_time));
+        ((TextView) decor.findViewById(R.id.txt_rupees)).setText("450");
+        decor.findViewById(R.id.img_time).performClick();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("time_picker") != null
+                && ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("time_picker")).getDialog() != null);
+        TimePickerDialog picker = (TimePickerDialog) ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("time_picker")).getDialog();
+        picker.updateTime(10, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "10:05".equals(text(decor, R.id.txt_time)));
+        decor.findViewById(R.id.btn_ok).performClick();
+        waitForToast("Bid Updated Succesfully");
+        JsonObject winning = ravi.getAsJsonArray("WinningBid").get(0).getAsJsonObject();
+        assertEquals(450, winning.get("finalamountagreed").getAsLong());
+        assertEquals("2099-01-01T10:05:00+05:30", winning.get("nextdate").getAsString());
+    }
+
+    /** The device's media provider, as far as the camera intent's output file needs it: the scan keeps the file. */
+    public static class Media extends ContentProvider {
+        @Override public boolean onCreate() { return true; }
+        @Override public Bundle call(String method, String arg, Bundle extras) {
+            Bundle out = new Bundle();
+            out.putParcelable(Intent.EXTRA_STREAM, Uri.fromFile(new File(arg)));
+            return out;
+        }
+        @Override public Cursor query(Uri uri, String[] p, String s, String[] a, String o) { return null; }
+        @Override public String getType(Uri uri) { return null; }
+        @Override public Uri insert(Uri uri, ContentValues values) { return null; }
+        @Override public int delete(Uri uri, String s, String[] a) { return 0; }
+        @Override public int update(Uri uri, ContentValues values, String s, String[] a) { return 0; }
+    }
+
+    static void touch(View view, int action, float x) {
+        view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, 1, 0));
+    }
+
+    @Test
+    public void completedWithRatingsCommentAndPhoto() throws Exception {
+        JsonObject job = job("9876503005", "Faulty switch", "Awarded", null);
+        JsonObject meena = bid(job, "9000000002", 300, null, true);
+        JsonObject provider = backend.store.users.get("9000000002");
+        int photos = provider.getAsJsonArray("portfolio").size();
+        ActMain main = details("9876503005", 0);
+        assertEquals(str(R.string.complete_tag), text(main.getWindow().getDecorView(), R.id.txt_cancel_job));
+        main.findViewById(R.id.txt_cancel_job).performClick();
+        Dialog report = waitForDialog(R.id.ratingSkills);
+        for (int id : new int[] {R.id.ratingSkills, R.id.ratingTimeliness, R.id.ratingProffessionalisum}) {
+            View stars = report.findViewById(id);
+            touch(stars, MotionEvent.ACTION_DOWN, 0);
+            touch(stars, MotionEvent.ACTION_UP, stars.getWidth() * 0.7f);
+        }
+        ((TextView) report.findViewById(R.id.edt_comments)).setText("Quick and tidy");
+        Intent capture = new Intent("android.media.action.IMAGE_CAPTURE");
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "camera";
+        camera.activityInfo.name = "Camera";
+        shadowOf(main.getPackageManager()).addResolveInfoForIntent(capture, camera);
+        Robolectric.setupContentProvider(Media.class, "media");
+        report.findViewById(R.id.btnphoto).performClick();
+        shadowOf(PostJobTest.waitForDialog()).clickOnItem(0);
+        capture = shadowOf(main).getNextStartedActivityForResult().intent;
+        File photo = new File(((Uri) capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(main).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        report.findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> ((ListView) main.findViewById(R.id.list_slidermenu)).getCheckedItemPosition() == 1 && main.findViewById(R.id.lst) != null);
+        assertEquals("Completed", status(job, "jobstatusId"));
+        assertEquals("Completed", status(meena, "bidstatusId"));
+        JsonArray reviews = provider.getAsJsonArray("reviews");
+        JsonObject review = reviews.get(reviews.size() - 1).getAsJsonObject();
+        assertEquals("Quick and tidy", review.get("review").getAsString());
+        assertEquals("4", review.get("skills").getAsString());
+        assertEquals(photos + 1, provider.getAsJsonArray("portfolio").size());
+    }
+
+    @Test
+    public void dismissedProviderWithReasonAndJobReopened() throws Exception {
+        JsonObject job = job("9876503006", "Leaking tap", "Awarded", null);
+        JsonObject ravi = bid(job, "9000000001", 400, null, true);
+        ActMain main = details("9876503006", 0);
+        main.findViewById(R.id.txtDismissId).performClick();
+        Dialog reason = waitForDialog(R.id.rdNotSatisfactoryId);
+        reason.findViewById(R.id.rdNotSatisfactoryId).performClick();
+        reason.findViewById(R.id.btnReopenId).performClick();
+        waitForDialog(R.id.btn_submit).findViewById(R.id.btn_submit).performClick();
+        waitFor(() -> "Open".equals(status(job, "jobstatusId")) && main.findViewById(R.id.lst) != null);
+        assertEquals("dismissed", status(ravi, "bidstatusId"));
+        assertEquals("c2", ravi.get("bidstatusCode").getAsString());
+    }
+
+    @Test
+    public void openJobIsCancelledBackToMyJobs() throws Exception {
+        JsonObject job = job("9876503007", "Leaking tap", "Open", null);
+        ActMain main = details("9876503007", 0);
+        assertEquals(View.VISIBLE, main.findViewById(R.id.txtDispId).getVisibility());
+        main.findViewById(R.id.txt_cancel_job).performClick();
+        PostJobTest.waitForDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> main.findViewById(R.id.lst) != null && ((ListView) main.findViewById(R.id.lst)).getAdapter() != null);
+        assertEquals("cancelled", status(job, "jobstatusId"));
+        assertEquals("cancelled", text(row(main, R.id.lst, 0), R.id.txtStatusNameId));
     }
 }
