@@ -18,6 +18,7 @@ import android.provider.MediaStore;
 import android.support.v4.app.DialogFragment;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -106,7 +107,7 @@ public class MyJobsTest extends AppTest {
     @Test
     public void myJobsListsPostedJobsAndDraftOpensFilledIn() throws Exception {
         job("9876503001", "Leaking tap", "Open", null);
-        job("9876503001", "Blocked drain", "draft", "'2099-01-02T11:30:00+05:30'");
+        JsonObject draft = job("9876503001", "Blocked drain", "draft", "'2099-01-02T11:30:00+05:30'");
         ActMain main = myJobs("9876503001");
         assertEquals(2, ((ListView) main.findViewById(R.id.lst)).getCount());
         assertEquals("Leaking tap", text(row(main, R.id.lst, 0), R.id.txtMsgNameId));
@@ -118,17 +119,23 @@ public class MyJobsTest extends AppTest {
         assertEquals("Blocked drain", text(main.getWindow().getDecorView(), R.id.edtJobTitleId));
         assertEquals("Plumber", text(main.getWindow().getDecorView(), R.id.txtCategoryNameId));
         assertEquals("11:30", text(main.getWindow().getDecorView(), R.id.txtTimeId));
+        backend.store.subscriptions.put("9876503001", "2099-12-31");
+        PostJobTest.fillForm(main).findViewById(R.id.btnPostJobId).performClick();
+        waitFor(() -> "Open".equals(status(draft, "jobstatusId")));
+        assertEquals(2, backend.store.jobs.values().stream().filter(j -> j.toString().contains("9876503001")).count());
     }
 
     @Test
     public void detailsShowBidsThatAreDismissedReopenedCalledAndSeen() throws Exception {
         JsonObject job = job("9876503002", "Leaking tap", "Open", null);
+        job.getAsJsonArray("JobGallery").add(JsonParser.parseString("{'files':'Windhyaapp/media/ravi_work1.png'}"));
         JsonObject ravi = bid(job, "9000000001", 400, "'2099-01-02T11:30:00+05:30'", false);
         bid(job, "9000000002", 0, null, false);
         ActMain main = details("9876503002", 0);
         View decor = main.getWindow().getDecorView();
         assertEquals("Leaking tap", text(decor, R.id.txtTitleId));
         assertEquals("Open", text(decor, R.id.txtStatusId));
+        assertEquals(1, ((ViewGroup) decor.findViewById(R.id.gallery_imgs)).getChildCount());
         assertEquals("Ravi Kumar", text(row(main, R.id.lstDetails, 0), R.id.txt_name));
         assertEquals("400", text(row(main, R.id.lstDetails, 0), R.id.txt_price_value));
         assertEquals("02/01/2099, 11:30:00", text(row(main, R.id.lstDetails, 0), R.id.txt_details));
