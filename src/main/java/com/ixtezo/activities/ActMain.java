@@ -17,6 +17,7 @@ import android.widget.ListView;
 import com.ixtezo.R;
 import com.ixtezo.fragments.FrgHome;
 import com.ixtezo.fragments.FrgMyJobsList;
+import com.ixtezo.fragments.FrgSettings;
 import com.ixtezo.utils.AppController;
 
 import java.util.Locale;
@@ -77,6 +78,8 @@ public class ActMain extends ActionBarActivity {
                     return new FrgMyJobsList();
                 case 5:
                     return new FrgHome();
+                case 6:
+                    return FrgSettings.newInstance();
                 default:
                     return null;
             }
@@ -86,6 +89,8 @@ public class ActMain extends ActionBarActivity {
                 return new FrgHome();
             case 1:
                 return new FrgMyJobsList();
+            case 4:
+                return FrgSettings.newInstance();
             default:
                 return null;
         }
