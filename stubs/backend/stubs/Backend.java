@@ -72,6 +72,7 @@ public class Backend {
         Account.register(this);
         Bids.register(this);
         VendorJobs.register(this);
+        MyJobs.register(this);
     }
 
     public static synchronized Backend start() throws IOException {

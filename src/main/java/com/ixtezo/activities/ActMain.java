@@ -16,6 +16,7 @@ import android.widget.ListView;
 
 import com.ixtezo.R;
 import com.ixtezo.fragments.FrgHome;
+import com.ixtezo.fragments.FrgMyJobsList;
 import com.ixtezo.fragments.FrgSettings;
 import com.ixtezo.fragments.FrgVendorJobsAppliedForList;
 import com.ixtezo.fragments.FrgVendorJobsWorkingOnList;
@@ -85,6 +86,8 @@ public class ActMain extends ActionBarActivity {
                     return FrgVendorJobsAppliedForList.newInstance();
                 case 3:
                     return FrgVendorJobsWorkingOnList.newInstance();
+                case 4:
+                    return new FrgMyJobsList();
                 case 5:
                     return new FrgHome();
                 case 6:
@@ -96,6 +99,8 @@ public class ActMain extends ActionBarActivity {
         switch (position) {
             case 0:
                 return new FrgHome();
+            case 1:
+                return new FrgMyJobsList();
             case 4:
                 return FrgSettings.newInstance();
             default:
@@ -119,9 +124,12 @@ public class ActMain extends ActionBarActivity {
         displayView(position);
     }
 
-    /** Shows a drawer position after a job is posted, titled with the given text. */
+    /**
+     * Shows the jobs the user has posted after a job is posted or closed, titled with the given
+     * text: the vendor's drawer position given, the customer's My jobs (position 1).
+     */
     public void displayViewFromFragmentPostJob(int position, String title) {
-        displayView(position);
+        displayView(isVendor ? position : 1);
         setTitle(title);
     }
 
