@@ -99,8 +99,8 @@ public class AdptUserNewJobs extends BaseAdapter {
 		 if(sCategoryname!=null)
 		 {
 			 // The category image name must match a drawable name in this package. For example,
-			 // "x" is looked up as "@drawable/x".
-			 String uri1 = "@drawable/"+sCategoryname.trim();
+			 // "x" is looked up as "drawable/x".
+			 String uri1 = "drawable/"+sCategoryname.trim();
 			 int imageResource1 = context.getResources().getIdentifier(uri1, null, context.getApplicationContext().getPackageName());
 			 Drawable res1 = context.getResources().getDrawable(imageResource1);
 			 imgCategory.setImageDrawable(res1);

@@ -587,7 +587,7 @@ public class FrgViewOtherJobDetails extends Fragment implements
 			    String sCategoryname = String.valueOf(" " + sTmpData
 			      .getJobcategoryId().getImagename());
 			    if (sCategoryname != null) {
-			     String uri1 = "@drawable/" + sCategoryname.trim();
+			     String uri1 = "drawable/" + sCategoryname.trim();
 			     
 			     int imageResource1 = getActivity().getResources()
 			       .getIdentifier(
