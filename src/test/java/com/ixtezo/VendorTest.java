@@ -6,6 +6,7 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.RatingBar;
@@ -152,9 +153,12 @@ public class VendorTest extends AppTest {
     @Test
     public void bidOnNewJobShowsUnderJobsAppliedForAndOnTheCustomersJob() throws Exception {
         String vendor = provider("9876506003", BENGALURU);
-        job("9876506103", "Paint the gate 6003", 4, "'12.9750','77.5950'", "Open");
+        job("9876506103", "Paint the gate 6003", 4, "'12.9750','77.5950'", "Open").add("JobGallery", JsonParser.parseString("[{'files':'Windhyaapp/media/ravi.png'}]"));
         ActMain main = drawer(vendor, 1, R.id.lst_newjobs);
         View details = open(main, R.id.lst_newjobs, "Paint the gate 6003");
+        assertEquals(1, ((ViewGroup) details.findViewById(R.id.gallery_imgs)).getChildCount());
+        details.findViewById(R.id.txt_km_away).performClick();
+        assertEquals("12.9750", shadowOf(main).getNextStartedActivity().getStringExtra("usrLat"));
         assertEquals(str(R.string.apply_tag), text(details, R.id.txt_cancel_job));
         details.findViewById(R.id.txt_cancel_job).performClick();
         Dialog apply = ShadowDialog.getLatestDialog();
