@@ -1,5 +1,8 @@
 package com.ixtezo.activities;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -16,6 +19,8 @@ import android.widget.ListView;
 
 import com.ixtezo.R;
 import com.ixtezo.fragments.FrgHome;
+import com.ixtezo.fragments.FrgRegisterAsServiceProvider;
+import com.ixtezo.fragments.FrgVendorsSearch;
 import com.ixtezo.utils.AppController;
 
 import java.util.Locale;
@@ -81,6 +86,10 @@ public class ActMain extends ActionBarActivity {
         switch (position) {
             case 0:
                 return new FrgHome();
+            case 2:
+                return new FrgVendorsSearch();
+            case 3:
+                return new FrgRegisterAsServiceProvider();
             default:
                 return null;
         }
@@ -132,6 +141,35 @@ public class ActMain extends ActionBarActivity {
     public void VendorHomeListSelection(int position) {
         mDrawerList.setItemChecked(position, true);
         mDrawerList.setSelection(position);
+    }
+
+    /** Dialog 1: the languages a service provider speaks, a multi-choice list for the register screen. */
+    @Override
+    protected Dialog onCreateDialog(int id) {
+        if (id != 1) {
+            return super.onCreateDialog(id);
+        }
+        final String[] languages = getResources().getStringArray(R.array.languages);
+        final boolean[] checked = new boolean[languages.length];
+        return new AlertDialog.Builder(this).setTitle(R.string.hint_languages)
+                .setMultiChoiceItems(languages, checked, new DialogInterface.OnMultiChoiceClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which, boolean isChecked) {
+                        checked[which] = isChecked;
+                    }
+                })
+                .setPositiveButton(R.string.Ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        StringBuilder chosen = new StringBuilder();
+                        for (int i = 0; i < languages.length; i++) {
+                            if (checked[i]) {
+                                chosen.append(chosen.length() == 0 ? "" : ", ").append(languages[i]);
+                            }
+                        }
+                        FrgRegisterAsServiceProvider.AutoComTvLanguageId.setText(chosen);
+                    }
+                }).create();
     }
 
     @Override
