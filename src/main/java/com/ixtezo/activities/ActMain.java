@@ -8,6 +8,7 @@ import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.util.SparseBooleanArray;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarActivity;
 import android.support.v7.app.ActionBarDrawerToggle;
@@ -150,20 +151,15 @@ public class ActMain extends ActionBarActivity {
             return super.onCreateDialog(id);
         }
         final String[] languages = getResources().getStringArray(R.array.languages);
-        final boolean[] checked = new boolean[languages.length];
         return new AlertDialog.Builder(this).setTitle(R.string.hint_languages)
-                .setMultiChoiceItems(languages, checked, new DialogInterface.OnMultiChoiceClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int which, boolean isChecked) {
-                        checked[which] = isChecked;
-                    }
-                })
+                .setMultiChoiceItems(languages, null, null)
                 .setPositiveButton(R.string.Ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
+                        SparseBooleanArray checked = ((AlertDialog) dialog).getListView().getCheckedItemPositions();
                         StringBuilder chosen = new StringBuilder();
                         for (int i = 0; i < languages.length; i++) {
-                            if (checked[i]) {
+                            if (checked.get(i)) {
                                 chosen.append(chosen.length() == 0 ? "" : ", ").append(languages[i]);
                             }
                         }

@@ -134,6 +134,7 @@ public class FrgRegisterAsServiceProvider extends Fragment implements
 	boolean isRegestrationSuccessful = true;
 	boolean isFinalRegisterRequestMade = false;
 	boolean isAsyncTasksDone = false;
+	boolean isMapOpened = false;
 
 	private static String flgProfileOrBannerPicClkd = "";
 	private ArrayList<String> imageUrlsMultiple;
@@ -188,8 +189,7 @@ public class FrgRegisterAsServiceProvider extends Fragment implements
 		 
 		GsonBuilder gsonBuilder = new GsonBuilder();
 		Gson gson = gsonBuilder.create();
-		gson.fromJson(deviceObj.getFinalJsonResult(), DevicePojo.class);
-		DevicePojo obj=new DevicePojo();
+		DevicePojo obj=gson.fromJson(deviceObj.getFinalJsonResult(), DevicePojo.class);
 		
 		if(obj.isLatitudeLongitudeAvailable()){
 			latitude=obj.getLatitude();
@@ -267,10 +267,13 @@ public class FrgRegisterAsServiceProvider extends Fragment implements
 
 		SharedPreferences pref=getActivity().getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		edtNameId.setText(pref.getString("name", ""));
-		edtNameId.setClickable(false);
-		edtNameId.setFocusable(false);
-		edtNameId.setEnabled(false);
-		edtNameId.setInputType(android.text.InputType.TYPE_NULL);
+		// nothing saves a name yet: without one the user types it
+		if (edtNameId.length() != 0) {
+			edtNameId.setClickable(false);
+			edtNameId.setFocusable(false);
+			edtNameId.setEnabled(false);
+			edtNameId.setInputType(android.text.InputType.TYPE_NULL);
+		}
 		
 		
 		if (!isAsyncTasksDone) {
@@ -293,6 +296,12 @@ public class FrgRegisterAsServiceProvider extends Fragment implements
 										R.string.noInternetConnectivity),
 								getFragmentManager().beginTransaction());
 			}
+		} else if (isMapOpened) {
+			// back from the map: the address of the point picked there
+			isMapOpened = false;
+			latitude = AppController.getLatitude();
+			longitude = AppController.getLongitude();
+			new LongOperationLocationDetails().execute("");
 		}
 
 		imgAddMoreId.setOnClickListener(new OnClickListener() {
@@ -358,6 +367,7 @@ public class FrgRegisterAsServiceProvider extends Fragment implements
 			AppController.setMapRefLatitude(0);
 			AppController.setMapRefLongitude(0);
 			Intent mapDialogIntent = new Intent(getActivity(), ActMap.class);
+			isMapOpened = true;
 			startActivity(mapDialogIntent);
 		}
 			break;
@@ -886,13 +896,13 @@ public class FrgRegisterAsServiceProvider extends Fragment implements
 				JSONObject dynAddr = new JSONObject();
 				JSONObject imgDetails = new JSONObject();
 
-				Spinner ref = ((Spinner) dynAddrId.findViewById(i)
+				Spinner ref = ((Spinner) dynAddrId.getChildAt(i)
 						.findViewWithTag("spinnerTag"));
 				HashMap<String, String> item = (HashMap<String, String>) ref
 						.getSelectedItem();
 				String value = item.get("proof");
 
-				ImageView imgRef = ((ImageView) dynAddrId.findViewById(i).findViewWithTag("addrImgTag"));
+				ImageView imgRef = ((ImageView) dynAddrId.getChildAt(i).findViewWithTag("addrImgTag"));
 				
 				drawable = (BitmapDrawable) imgRef.getDrawable();
 				bitmap = drawable.getBitmap();
@@ -1004,6 +1014,7 @@ public class FrgRegisterAsServiceProvider extends Fragment implements
 					public void onClick(View v) {
 
 						flgProfileOrBannerPicClkd = "dynmAddr";
+						addressImageView = (ImageView) v;
 						selectImage();
 
 					}
@@ -1161,18 +1172,13 @@ public class FrgRegisterAsServiceProvider extends Fragment implements
 						if (!(language == null || language.equalsIgnoreCase(""))) {
 
 							if (!(exp == null || exp.equalsIgnoreCase(""))) {
-								if (!(zipCode == null || zipCode
-										.equalsIgnoreCase(""))) {
+								if (zipCode.length() == 6) {
 
 									if (childCnt != 0) {
-										isValidationsCompleted = false;
-
 										for (int i = 0; i < childCnt; i++) {
-											isValidationsCompleted = true;
-
 											// the placeholder background is removed once an image is attached
 											if (((ImageView) dynAddrId
-													.findViewById(i)
+													.getChildAt(i)
 													.findViewWithTag(
 															"addrImgTag"))
 													.getBackground() != null) {
@@ -1186,18 +1192,14 @@ public class FrgRegisterAsServiceProvider extends Fragment implements
 											}
 
 										}
-									} else if (catChildCnt != 0) {
-										isValidationsCompleted = false;
-
+									}
+									if (catChildCnt != 0) {
 										for (int i = 0; i < catChildCnt; i++) {
-											isValidationsCompleted = true;
-
 											if (((CheckBox) categoryContainerId
 													.findViewById(i)
 													.findViewWithTag(
 															"categoryChkBxTag"))
 													.isChecked()) {
-												isValidationsCompleted = true;
 												addressChecked = true;
 											}
 										}
@@ -2073,6 +2075,7 @@ private class finalRegisterRequest extends AsyncTask<String, Integer, String> {
 				prg.dismiss();
 			}
 		}
+		isFinalRegisterRequestMade = false;
 		Log.d("LATITUDE-register-posting-whileRegistering",latitude+"");
 		Log.d("LONGITUDE-register-posting-whileRegistering",longitude+"");
 
@@ -2098,20 +2101,16 @@ private class finalRegisterRequest extends AsyncTask<String, Integer, String> {
 					e.printStackTrace();
 				}
 				ShowConfirmDialog();
-				
-				
-				
+				SharedPreferences pref=getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
+				SharedPreferences.Editor editor=pref.edit();
+				editor.putBoolean("isVendor", true);
+				editor.commit();
 			} 
 			else {
 				btnRegisterId.setVisibility(View.VISIBLE);
 				CommonFunctions.toastShow(getActivity(), getResources()
 						.getString(R.string.registrationNotSuccessful), true);
 			}
-			
-			SharedPreferences pref=getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
-			SharedPreferences.Editor editor=pref.edit();
-			editor.putBoolean("isVendor", true);
-			editor.commit();
 		}
 	}
 
@@ -2204,6 +2203,7 @@ private class getAddressParamsAndPrepJson extends AsyncTask<String, Integer, Str
 		try {
 
 			
+			isLocationFound = false;
 			finalRequest = new StringBuilder(url);
 			finalLocality = new StringBuilder();
 			
@@ -2352,11 +2352,11 @@ private class getAddressParamsAndPrepJson extends AsyncTask<String, Integer, Str
 	    	}
 		
 		else {
-			if (isLocationFound) {
+			if (!isLocationFound) {
+				btnRegisterId.setVisibility(View.VISIBLE);
+				CommonFunctions.toastShow(getActivity(), getResources().getString(R.string.SeaLocCannotBeAccessed), true);
+			} else if (isFinalRegisterRequestMade == false) {
 				prepTheJsonToPost(mainJSONObj);
-			}
-
-			if (isFinalRegisterRequestMade == false) {
 				if (CommonFunctions.isOnline(getActivity())) {
 					isFinalRegisterRequestMade = true;
 					new finalRegisterRequest().execute("");

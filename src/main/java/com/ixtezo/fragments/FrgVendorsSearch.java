@@ -201,9 +201,8 @@ public class FrgVendorsSearch extends Fragment implements View.OnClickListener {
 		DeviceInformation deviceObj = new DeviceInformation(getActivity());
 		GsonBuilder gsonBuilder = new GsonBuilder();
 		Gson gson = gsonBuilder.create();
-		gson.fromJson(deviceObj.getFinalJsonResult(),
+		DevicePojo obj = gson.fromJson(deviceObj.getFinalJsonResult(),
 				DevicePojo.class);
-		DevicePojo obj = new DevicePojo();
 
 		if (obj.isLatitudeLongitudeAvailable()) {
 			latitude = obj.getLatitude();
@@ -687,17 +686,12 @@ public class FrgVendorsSearch extends Fragment implements View.OnClickListener {
 		protected String doInBackground(String... params) {
 			try {
 				
-				int cnt = lstCategoryId.getChildCount();
 				JSONArray catArr = new JSONArray();
 				
 				// collect the ids of the checked categories in the filter list
-				for(int i = 0; i < cnt; i++){
-					View rowView = lstCategoryId.getChildAt(i);		
-					if(rowView != null){
-						CheckBox chkBx = (CheckBox)rowView.findViewById(R.id.chkBxCatId); 
-						if(chkBx.isChecked()){
-							catArr.put(((chkBx.getTag(R.string.id_fil)).toString()));
-						}
+				for (ModelFilterCategories category : mdlLst) {
+					if (category.isCheckboxState()) {
+						catArr.put(category.getCategoryId());
 					}
 				}
 				
@@ -753,8 +747,8 @@ public class FrgVendorsSearch extends Fragment implements View.OnClickListener {
 											&& (userIdObj
 													.getString("languages_spoken")
 													.length() != 0)
-											&& (userIdObj
-													.getString("languages_spoken") != "null")) {
+											&& !"null".equals(userIdObj
+													.getString("languages_spoken"))) {
 										languagesSpoken = userIdObj
 												.getString("languages_spoken");
 
@@ -833,15 +827,15 @@ public class FrgVendorsSearch extends Fragment implements View.OnClickListener {
 													.getJSONObject(j));
 											float timliness, skills, professional;
 
-											if ((userReviews
-													.getString("timliness") != "")
+											if (!"".equals(userReviews
+													.getString("timliness"))
 													&& (userReviews
 															.getString("timliness") != null)
 													&& (userReviews
 															.getString("timliness")
 															.length() != 0)
-													&& (userReviews
-															.getString("timliness") != "null")) {
+													&& !"null".equals(userReviews
+															.getString("timliness"))) {
 
 												timliness = Float
 														.valueOf(userReviews
@@ -850,15 +844,15 @@ public class FrgVendorsSearch extends Fragment implements View.OnClickListener {
 												timliness = (float) 0.00;
 											}
 
-											if ((userReviews
-													.getString("skills") != "")
+											if (!"".equals(userReviews
+													.getString("skills"))
 													&& (userReviews
 															.getString("skills") != null)
 													&& (userReviews
 															.getString("skills")
 															.length() != 0)
-													&& (userReviews
-															.getString("skills") != "null")) {
+													&& !"null".equals(userReviews
+															.getString("skills"))) {
 												skills = Float
 														.valueOf(userReviews
 																.getString("skills"));
@@ -866,15 +860,15 @@ public class FrgVendorsSearch extends Fragment implements View.OnClickListener {
 												skills = (float) 0.00;
 											}
 
-											if ((userReviews
-													.getString("professional") != "")
+											if (!"".equals(userReviews
+													.getString("professional"))
 													&& (userReviews
 															.getString("professional") != null)
 													&& (userReviews
 															.getString("professional")
 															.length() != 0)
-													&& (userReviews
-															.getString("professional") != "null")) {
+													&& !"null".equals(userReviews
+															.getString("professional"))) {
 												professional = Float
 														.valueOf(userReviews
 																.getString("professional"));
@@ -1225,7 +1219,7 @@ public class FrgVendorsSearch extends Fragment implements View.OnClickListener {
 							
 							if((userIdObj.getString("languages_spoken")!=null) 
 									&& (userIdObj.getString("languages_spoken").length()!=0)
-									&& (userIdObj.getString("languages_spoken")!="null")){
+									&& !"null".equals(userIdObj.getString("languages_spoken"))){
 								languagesSpoken = userIdObj.getString("languages_spoken"); 
 								
 								if(languagesSpoken.endsWith(", ")){	
@@ -1280,10 +1274,10 @@ public class FrgVendorsSearch extends Fragment implements View.OnClickListener {
 									JSONObject userReviews = (temp_obj.getJSONArray("serviceProviderReviews").getJSONObject(j));
 									float timliness, skills, professional;
 									
-									if(userReviews.getString("timliness")!=""  
+									if(!"".equals(userReviews.getString("timliness"))  
 											&& userReviews.getString("timliness")!=null 
 											&& userReviews.getString("timliness").length()!=0 
-											&& userReviews.getString("timliness")!="null" ){
+											&& !"null".equals(userReviews.getString("timliness")) ){
 										
 										timliness = Float.valueOf(userReviews.getString("timliness"));
 									}
@@ -1291,20 +1285,20 @@ public class FrgVendorsSearch extends Fragment implements View.OnClickListener {
 										timliness = (float) 0.00;
 									}
 									
-									if(userReviews.getString("skills")!=""  
+									if(!"".equals(userReviews.getString("skills"))  
 											&& userReviews.getString("skills")!=null 
 											&& userReviews.getString("skills").length()!=0 
-											&& userReviews.getString("skills")!="null" ){										
+											&& !"null".equals(userReviews.getString("skills")) ){										
 										skills = Float.valueOf(userReviews.getString("skills"));
 									}
 									else{
 										skills = (float) 0.00;
 									}
 									
-									if(userReviews.getString("professional")!="" 
+									if(!"".equals(userReviews.getString("professional")) 
 											&& userReviews.getString("professional")!=null 
 											&& userReviews.getString("professional").length()!=0 
-											&& userReviews.getString("professional")!="null" ){										
+											&& !"null".equals(userReviews.getString("professional")) ){										
 										professional = Float.valueOf(userReviews.getString("professional"));
 									}
 									else{
@@ -1408,9 +1402,10 @@ public class FrgVendorsSearch extends Fragment implements View.OnClickListener {
 		protected String doInBackground(String... params) {
 			try {
 				
-				isCategoryLstLoaded = true;
-				
-				getCategoryList(urlFilter);
+				if (!isCategoryLstLoaded) {
+					isCategoryLstLoaded = true;
+					getCategoryList(urlFilter);
+				}
 				
 				
 				httpServerRequest(url);
@@ -1509,7 +1504,7 @@ public class FrgVendorsSearch extends Fragment implements View.OnClickListener {
 										
 										if((userIdObj.getString("languages_spoken")!=null) 
 												&& (userIdObj.getString("languages_spoken").length()!=0)
-												&& (userIdObj.getString("languages_spoken")!="null")){
+												&& !"null".equals(userIdObj.getString("languages_spoken"))){
 											languagesSpoken = userIdObj.getString("languages_spoken"); 
 											
 											if(languagesSpoken.endsWith(", ")){	
@@ -1565,10 +1560,10 @@ public class FrgVendorsSearch extends Fragment implements View.OnClickListener {
 												JSONObject userReviews = (temp_obj.getJSONArray("serviceProviderReviews").getJSONObject(j));
 												float timliness, skills, professional;
 												
-												if(userReviews.getString("timliness")!=""  
+												if(!"".equals(userReviews.getString("timliness"))  
 														&& userReviews.getString("timliness")!=null 
 														&& userReviews.getString("timliness").length()!=0 
-														&& userReviews.getString("timliness")!="null" ){
+														&& !"null".equals(userReviews.getString("timliness")) ){
 													
 													timliness = Float.valueOf(userReviews.getString("timliness"));
 												}
@@ -1576,20 +1571,20 @@ public class FrgVendorsSearch extends Fragment implements View.OnClickListener {
 													timliness = (float) 0.00;
 												}
 												
-												if(userReviews.getString("skills")!=""  
+												if(!"".equals(userReviews.getString("skills"))  
 														&& userReviews.getString("skills")!=null 
 														&& userReviews.getString("skills").length()!=0 
-														&& userReviews.getString("skills")!="null" ){										
+														&& !"null".equals(userReviews.getString("skills")) ){										
 													skills = Float.valueOf(userReviews.getString("skills"));
 												}
 												else{
 													skills = (float) 0.00;
 												}
 												
-												if(userReviews.getString("professional")!="" 
+												if(!"".equals(userReviews.getString("professional")) 
 														&& userReviews.getString("professional")!=null 
 														&& userReviews.getString("professional").length()!=0 
-														&& userReviews.getString("professional")!="null" ){										
+														&& !"null".equals(userReviews.getString("professional")) ){										
 													professional = Float.valueOf(userReviews.getString("professional"));
 												}
 												else{
@@ -2049,7 +2044,7 @@ public class FrgVendorsSearch extends Fragment implements View.OnClickListener {
 						.getName());
 				item.txtLocationId.setText(context.getResources().getString(
 						R.string.str_vendorsearch_distance)
-						+ ' ' + _searchModel.get(position).getDistanceBetween().substring(0, 3));
+						+ ' ' + _searchModel.get(position).getDistanceBetween().substring(0, Math.min(3, _searchModel.get(position).getDistanceBetween().length())));
 				item.txtCategoryId
 						.setText(context.getResources().getString(
 								R.string.str_vendorsearch_category)
@@ -2068,7 +2063,7 @@ public class FrgVendorsSearch extends Fragment implements View.OnClickListener {
 			}
 
 			if((_searchModel.get(position).getProfleImage() != null) && 
-					(!_searchModel.get(position).getProfleImage().equals("")) && 
+					(!_searchModel.get(position).getProfleImage().equals("")) && !"null".equals(_searchModel.get(position).getProfleImage()) &&
 					(_searchModel.get(position).getProfleImage().length() != 0))
 			{
 				String finalImg = "http://api.vendors.example:8001/"+_searchModel.get(position).getProfleImage().replace("Windhyaapp/", "");
@@ -2097,6 +2092,16 @@ public class FrgVendorsSearch extends Fragment implements View.OnClickListener {
 				item.btnFavId.setBackgroundResource(R.drawable.heart_blue);
 				item.btnFavId.setTag("heart_blue");
 			}
+			final SearchModel row = _searchModel.get(position);
+			item.btnFavId.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					row.setFav(!row.getFav());
+					prepJSON(row.getFav() ? "heart_blue" : "heart_grey", row.getId());
+					LongOperationFavUnfav();
+					notifyDataSetChanged();
+				}
+			});
 
 			// the call button is only shown for vendors with a bid
 			if (!_searchModel.get(position).getBid()) {
