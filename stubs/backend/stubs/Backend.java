@@ -70,6 +70,7 @@ public class Backend {
         VendorProfile.register(this);
         Jobs.register(this);
         Account.register(this);
+        Providers.register(this);
     }
 
     public static synchronized Backend start() throws IOException {

@@ -26,7 +26,7 @@ class VendorProfile {
         });
     }
 
-    private static JsonObject profile(Store store, JsonObject user) {
+    static JsonObject profile(Store store, JsonObject user) {
         JsonObject sp = new JsonObject();
         sp.add("id", user.get("ServiceProviderId"));
         for (String field : new String[]{"summary", "companyname", "experience", "hourlyrate", "dailyrate"}) {
