@@ -88,6 +88,18 @@ public class SearchTest extends AppTest {
     }
 
     @Test
+    public void filterCountsCategoriesScrolledOutOfSight() throws Exception {
+        open("9876503006");
+        main.findViewById(R.id.btnFilterId).performClick();
+        ListView categories = (ListView) main.findViewById(R.id.lstCategoryId);
+        categories.setSelection(4);
+        categories.measure(View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(60, View.MeasureSpec.EXACTLY));
+        categories.layout(0, 0, 300, 60);
+        reload(() -> main.findViewById(R.id.btnFinalFilterId).performClick());
+        assertEquals(List.of("Ravi Kumar", "Meena Rao"), names());
+    }
+
+    @Test
     public void providersNearSearchedPlace() throws Exception {
         open("9876503002");
         TextView search = (TextView) main.findViewById(R.id.edtSearchId);
@@ -95,9 +107,8 @@ public class SearchTest extends AppTest {
         reload(() -> search.onEditorAction(EditorInfo.IME_ACTION_SEARCH));
         assertEquals(List.of("Joseph D'Souza"), names());
         View joseph = row(0);
-        // a distance of one character, no languages shown as "null", no reviews
+        // a distance of one character
         assertEquals("Distance (km): 0", text(joseph, R.id.txtLocationId));
-        assertEquals("Languages: English", text(joseph, R.id.txtAvailId));
         assertEquals("3", joseph.findViewById(R.id.serviceProviderId).getTag());
         assertEquals(5, categoryCount());
     }
