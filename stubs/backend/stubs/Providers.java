@@ -2,8 +2,8 @@
  * Backend stand-in: searching service providers and registering as one. filterVendorsKmwise and
  * getFavVendor answer providers in the shape of vendorDetails (VendorProfile) with fav, bid (the
  * provider has bid on one of the caller's jobs, read from the jobs' Bids) and distanceBtw (km from
- * the given point); VendorFav marks and unmarks a favourite; getIdProof lists the id-proof types;
- * registerAsVendor makes the caller a service provider with the profile sent.
+ * the given point), the nearest first; VendorFav marks and unmarks a favourite; getIdProof lists
+ * the id-proof types; registerAsVendor makes the caller a service provider with the profile sent.
  */
 package stubs;
 
@@ -13,6 +13,9 @@ import com.google.gson.JsonObject;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.List;
 
 class Providers {
 
@@ -22,7 +25,7 @@ class Providers {
             JsonObject in = call.json();
             double km = in.get("min_Km").getAsDouble();
             JsonArray wanted = in.getAsJsonArray("categories");
-            JsonArray data = new JsonArray();
+            List<JsonObject> data = new ArrayList<>();
             for (JsonObject user : store.users.values()) {
                 if (user.has("ServiceProviderId") && user.has("address")) {
                     JsonObject provider = provider(store, call.user, user, in);
@@ -35,7 +38,8 @@ class Providers {
                     }
                 }
             }
-            return Backend.done(data);
+            data.sort(Comparator.comparingDouble(p -> p.get("distanceBtw").getAsDouble()));
+            return Backend.done(Backend.GSON.toJsonTree(data));
         });
         backend.register("getFavVendor", false, call -> {
             JsonArray data = new JsonArray();

@@ -132,11 +132,11 @@ public class RegisterTest extends AppTest {
     public void registerThenLogInAsServiceProvider() throws Exception {
         open(logIn("9876504001"), 5);
         type(R.id.edtNameId, "Asha Naik");
-        type(R.id.edtLocId, "Koramangala");
+        type(R.id.edtLocId, "Whitefield");
         chooseLanguages(0, 1);
         assertEquals("English, Kannada", text(R.id.AutoComTvLanguageId));
         type(R.id.edtYearExpId, "7");
-        type(R.id.edtZipId, "560034");
+        type(R.id.edtZipId, "560066");
         ((CheckBox) ((ViewGroup) main.findViewById(R.id.categoryContainerId)).getChildAt(1).findViewWithTag("categoryChkBxTag")).setChecked(true);
         // three id-proof rows: the first and the last removed, the photo taken for the middle one
         addProof();
@@ -159,7 +159,7 @@ public class RegisterTest extends AppTest {
         main.findViewById(R.id.btnRegisterId).performClick();
         waitFor(RegisterTest::savedVendor);
         JsonObject user = backend.store.users.get("9876504001");
-        assertEquals("12.9352", user.getAsJsonObject("address").get("latitude").getAsString());
+        assertEquals("12.9698", user.getAsJsonObject("address").get("latitude").getAsString());
 
         // logged out, then in again
         context().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().clear().commit();
