@@ -70,6 +70,8 @@ public class Backend {
         VendorProfile.register(this);
         Jobs.register(this);
         Account.register(this);
+        Bids.register(this);
+        MyJobs.register(this);
         Providers.register(this);
     }
 

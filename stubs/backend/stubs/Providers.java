@@ -1,7 +1,7 @@
 /*
  * Backend stand-in: searching service providers and registering as one. filterVendorsKmwise and
  * getFavVendor answer providers in the shape of vendorDetails (VendorProfile) with fav, bid (the
- * provider has bid on one of the caller's jobs, read from the jobs' Bids) and distanceBtw (km from
+ * provider has a bid, not withdrawn, on one of the caller's jobs: Store.bids) and distanceBtw (km from
  * the given point), the nearest first; VendorFav marks and unmarks a favourite; getIdProof lists
  * the id-proof types; registerAsVendor makes the caller a service provider with the profile sent.
  */
@@ -133,12 +133,9 @@ class Providers {
         JsonObject provider = VendorProfile.profile(store, user);
         provider.addProperty("fav", favourites(caller).contains(user.get("ServiceProviderId")));
         boolean bid = false;
-        for (JsonObject job : store.jobs.values()) {
-            if (Jobs.owner(job).equals(caller.get("phonenumber").getAsString())) {
-                for (JsonElement b : job.getAsJsonArray("Bids")) {
-                    bid |= b.getAsJsonObject().getAsJsonObject("ServiceproviderId").get("id").equals(user.get("ServiceProviderId"));
-                }
-            }
+        for (JsonObject b : store.bids.values()) {
+            bid |= Bids.provider(b).equals(user.get("phonenumber").getAsString()) && !"cancelled".equals(Bids.status(b))
+                    && Jobs.owner(Bids.job(store, b)).equals(caller.get("phonenumber").getAsString());
         }
         provider.addProperty("bid", bid);
         JsonObject address = user.getAsJsonObject("address");

@@ -9,7 +9,6 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.google.gson.JsonParser;
 import com.ixtezo.activities.ActLogin;
 import com.ixtezo.activities.ActMain;
 
@@ -139,13 +138,8 @@ public class SearchTest extends AppTest {
 
     @Test
     public void dialsOnlyProviderWhoHasBid() throws Exception {
-        backend.store.jobs.put(-1, JsonParser.parseString("{\"userId\":{\"phonenumber\":\"9876503005\"},"
-                + "\"Bids\":[{\"ServiceproviderId\":{\"id\":1}}]}").getAsJsonObject());
-        try {
-            open("9876503005");
-        } finally {
-            backend.store.jobs.remove(-1);
-        }
+        MyJobsTest.bid(MyJobsTest.job("9876503005", "Leaking tap", "Open", "null"), "9000000001", 500, "null", false);
+        open("9876503005");
         assertEquals(View.INVISIBLE, row(1).findViewById(R.id.btnPhoneId).getVisibility());
         View call = row(0).findViewById(R.id.btnPhoneId);
         assertEquals(View.VISIBLE, call.getVisibility());

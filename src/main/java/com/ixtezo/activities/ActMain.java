@@ -20,7 +20,9 @@ import android.widget.ListView;
 
 import com.ixtezo.R;
 import com.ixtezo.fragments.FrgHome;
+import com.ixtezo.fragments.FrgMyJobsList;
 import com.ixtezo.fragments.FrgRegisterAsServiceProvider;
+import com.ixtezo.fragments.FrgSettings;
 import com.ixtezo.fragments.FrgVendorsSearch;
 import com.ixtezo.utils.AppController;
 
@@ -78,8 +80,12 @@ public class ActMain extends ActionBarActivity {
     private Fragment fragmentAt(int position) {
         if (isVendor) {
             switch (position) {
+                case 4:
+                    return new FrgMyJobsList();
                 case 5:
                     return new FrgHome();
+                case 6:
+                    return FrgSettings.newInstance();
                 default:
                     return null;
             }
@@ -87,10 +93,14 @@ public class ActMain extends ActionBarActivity {
         switch (position) {
             case 0:
                 return new FrgHome();
+            case 1:
+                return new FrgMyJobsList();
             case 2:
                 return new FrgVendorsSearch();
             case 3:
                 return new FrgRegisterAsServiceProvider();
+            case 4:
+                return FrgSettings.newInstance();
             default:
                 return null;
         }
@@ -112,9 +122,12 @@ public class ActMain extends ActionBarActivity {
         displayView(position);
     }
 
-    /** Shows a drawer position after a job is posted, titled with the given text. */
+    /**
+     * Shows the jobs the user has posted after a job is posted or closed, titled with the given
+     * text: the vendor's drawer position given, the customer's My jobs (position 1).
+     */
     public void displayViewFromFragmentPostJob(int position, String title) {
-        displayView(position);
+        displayView(isVendor ? position : 1);
         setTitle(title);
     }
 
