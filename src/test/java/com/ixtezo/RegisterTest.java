@@ -130,7 +130,7 @@ public class RegisterTest extends AppTest {
 
     @Test
     public void registerThenLogInAsServiceProvider() throws Exception {
-        open(logIn("9876504001"), 5);
+        open(logIn("9876507101"), 5);
         type(R.id.edtNameId, "Asha Naik");
         type(R.id.edtLocId, "Whitefield");
         chooseLanguages(0, 1);
@@ -158,12 +158,12 @@ public class RegisterTest extends AppTest {
 
         main.findViewById(R.id.btnRegisterId).performClick();
         waitFor(RegisterTest::savedVendor);
-        JsonObject user = backend.store.users.get("9876504001");
+        JsonObject user = backend.store.users.get("9876507101");
         assertEquals("12.9698", user.getAsJsonObject("address").get("latitude").getAsString());
 
         // logged out, then in again
         context().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().clear().commit();
-        main = Robolectric.buildActivity(ActMain.class, logIn("9876504001")).setup().get();
+        main = Robolectric.buildActivity(ActMain.class, logIn("9876507101")).setup().get();
         assertEquals(7, ((ListView) main.findViewById(R.id.list_slidermenu)).getAdapter().getCount());
         main.getSupportFragmentManager().beginTransaction().replace(R.id.frame_container,
                 FrgVendorProfile.newInstance(user.get("ServiceProviderId").getAsString())).commitNow();
@@ -178,7 +178,7 @@ public class RegisterTest extends AppTest {
 
     @Test
     public void placePickedOnMapFillsLocation() throws Exception {
-        open(logIn("9876504002"), 5);
+        open(logIn("9876507102"), 5);
         main.findViewById(R.id.imgViewLocPoiId).performClick();
         ActMap map = Robolectric.buildActivity(ActMap.class, shadowOf(main).getNextStartedActivity()).setup().get();
         type(R.id.edtLocId, "");
@@ -200,7 +200,7 @@ public class RegisterTest extends AppTest {
 
     @Test
     public void refusedInputs() throws Exception {
-        open(logIn("9876504003"), 5);
+        open(logIn("9876507103"), 5);
         type(R.id.edtLocId, "");
         main.findViewById(R.id.btnRegisterId).performClick();
         assertEquals(str(R.string.str_enter_your_name), alert());
@@ -227,13 +227,13 @@ public class RegisterTest extends AppTest {
         // a place the geocoder doesn't know: nothing is sent
         main.findViewById(R.id.btnRegisterId).performClick();
         waitForToast(str(R.string.SeaLocCannotBeAccessed));
-        assertFalse(backend.store.users.get("9876504003").get("isVendor").getAsBoolean());
+        assertFalse(backend.store.users.get("9876507103").get("isVendor").getAsBoolean());
     }
 
     @Test
     public void refusedRegistrationKeepsCustomerAndMayBeSentAgain() throws Exception {
         // a city without categories: the stand-in refuses a registration without one
-        Intent loggedIn = logIn("9876504004");
+        Intent loggedIn = logIn("9876507104");
         context().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().putString("id", "9").commit();
         open(loggedIn, 0);
         type(R.id.edtNameId, "Kiran Rao");

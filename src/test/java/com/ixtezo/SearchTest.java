@@ -75,7 +75,7 @@ public class SearchTest extends AppTest {
 
     @Test
     public void providersNearCityFilteredByCategoryAndDistance() throws Exception {
-        open("9876503001");
+        open("9876507001");
         assertEquals(List.of("Ravi Kumar", "Meena Rao"), names());
         View ravi = row(0);
         assertEquals("Distance (km): 1.2", text(ravi, R.id.txtLocationId));
@@ -88,7 +88,7 @@ public class SearchTest extends AppTest {
 
     @Test
     public void filterCountsCategoriesScrolledOutOfSight() throws Exception {
-        open("9876503006");
+        open("9876507006");
         main.findViewById(R.id.btnFilterId).performClick();
         ListView categories = (ListView) main.findViewById(R.id.lstCategoryId);
         categories.setSelection(4);
@@ -100,7 +100,7 @@ public class SearchTest extends AppTest {
 
     @Test
     public void providersNearSearchedPlace() throws Exception {
-        open("9876503002");
+        open("9876507002");
         TextView search = (TextView) main.findViewById(R.id.edtSearchId);
         search.setText("Saraswathipuram");
         reload(() -> search.onEditorAction(EditorInfo.IME_ACTION_SEARCH));
@@ -114,7 +114,7 @@ public class SearchTest extends AppTest {
 
     @Test
     public void markAndUnmarkFavouriteAndShowFavouritesOnly() throws Exception {
-        open("9876503003");
+        open("9876507003");
         View favourite = row(1).findViewById(R.id.btnFavId);
         assertEquals("heart_grey", favourite.getTag());
         favourite.performClick();
@@ -130,7 +130,7 @@ public class SearchTest extends AppTest {
 
     @Test
     public void rowOpensProfile() throws Exception {
-        open("9876503004");
+        open("9876507004");
         list.performItemClick(row(1), 1, 1);
         waitFor(() -> main.findViewById(R.id.txtUserNameId) != null
                 && "Meena Rao".equals(((TextView) main.findViewById(R.id.txtUserNameId)).getText().toString()));
@@ -138,8 +138,8 @@ public class SearchTest extends AppTest {
 
     @Test
     public void dialsOnlyProviderWhoHasBid() throws Exception {
-        MyJobsTest.bid(MyJobsTest.job("9876503005", "Leaking tap", "Open", "null"), "9000000001", 500, "null", false);
-        open("9876503005");
+        MyJobsTest.bid(MyJobsTest.job("9876507005", "Leaking tap", "Open", "null"), "9000000001", 500, "null", false);
+        open("9876507005");
         assertEquals(View.INVISIBLE, row(1).findViewById(R.id.btnPhoneId).getVisibility());
         View call = row(0).findViewById(R.id.btnPhoneId);
         assertEquals(View.VISIBLE, call.getVisibility());
