@@ -73,6 +73,7 @@ public class Backend {
         Bids.register(this);
         VendorJobs.register(this);
         MyJobs.register(this);
+        Providers.register(this);
     }
 
     public static synchronized Backend start() throws IOException {

@@ -1,10 +1,14 @@
 package com.ixtezo.activities;
 
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.util.SparseBooleanArray;
 import android.support.v4.widget.DrawerLayout;
 import android.support.v7.app.ActionBarActivity;
 import android.support.v7.app.ActionBarDrawerToggle;
@@ -17,11 +21,13 @@ import android.widget.ListView;
 import com.ixtezo.R;
 import com.ixtezo.fragments.FrgHome;
 import com.ixtezo.fragments.FrgMyJobsList;
+import com.ixtezo.fragments.FrgRegisterAsServiceProvider;
 import com.ixtezo.fragments.FrgSettings;
 import com.ixtezo.fragments.FrgVendorJobsAppliedForList;
 import com.ixtezo.fragments.FrgVendorJobsWorkingOnList;
 import com.ixtezo.fragments.FrgVendorsHome;
 import com.ixtezo.fragments.FrgVendorsNewJobList;
+import com.ixtezo.fragments.FrgVendorsSearch;
 import com.ixtezo.utils.AppController;
 
 import java.util.Locale;
@@ -101,6 +107,10 @@ public class ActMain extends ActionBarActivity {
                 return new FrgHome();
             case 1:
                 return new FrgMyJobsList();
+            case 2:
+                return new FrgVendorsSearch();
+            case 3:
+                return new FrgRegisterAsServiceProvider();
             case 4:
                 return FrgSettings.newInstance();
             default:
@@ -157,6 +167,30 @@ public class ActMain extends ActionBarActivity {
     public void VendorHomeListSelection(int position) {
         mDrawerList.setItemChecked(position, true);
         mDrawerList.setSelection(position);
+    }
+
+    /** Dialog 1: the languages a service provider speaks, a multi-choice list for the register screen. */
+    @Override
+    protected Dialog onCreateDialog(int id) {
+        if (id != 1) {
+            return super.onCreateDialog(id);
+        }
+        final String[] languages = getResources().getStringArray(R.array.languages);
+        return new AlertDialog.Builder(this).setTitle(R.string.hint_languages)
+                .setMultiChoiceItems(languages, null, null)
+                .setPositiveButton(R.string.Ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        SparseBooleanArray checked = ((AlertDialog) dialog).getListView().getCheckedItemPositions();
+                        StringBuilder chosen = new StringBuilder();
+                        for (int i = 0; i < languages.length; i++) {
+                            if (checked.get(i)) {
+                                chosen.append(chosen.length() == 0 ? "" : ", ").append(languages[i]);
+                            }
+                        }
+                        FrgRegisterAsServiceProvider.AutoComTvLanguageId.setText(chosen);
+                    }
+                }).create();
     }
 
     @Override
