@@ -38,14 +38,17 @@ import static org.robolectric.Shadows.shadowOf;
 public class VendorTest extends AppTest {
     static final String HUBBALLI = "'15.3647','75.1240'", BENGALURU = "'12.9716','77.5946'";
 
-    /** A service provider in the store as registering makes one: an address and one review. */
+    /** A service provider in the store as registering makes one, with one review; an address only at a given place. */
     static String provider(String phone, String place) {
         JsonObject user = backend.store.user(phone);
         user.addProperty("isVendor", true);
         user.addProperty("ServiceProviderId", backend.store.nextId());
         user.addProperty("name", "Provider " + phone);
-        String[] latLng = place.split(",");
-        user.add("address", JsonParser.parseString("{'latitude':" + latLng[0] + ",'longitude':" + latLng[1] + "}"));
+        user.add("categories", JsonParser.parseString("['4']"));
+        if (place != null) {
+            String[] latLng = place.split(",");
+            user.add("address", JsonParser.parseString("{'latitude':" + latLng[0] + ",'longitude':" + latLng[1] + "}"));
+        }
         user.add("reviews", JsonParser.parseString("[{'timliness':3,'skills':4,'professional':5,'review':'Good'}]"));
         return phone;
     }
@@ -119,7 +122,7 @@ public class VendorTest extends AppTest {
 
     @Test
     public void newJobsNearTheVendorFilteredByTextCategoryAndDistance() throws Exception {
-        String vendor = provider("9876506002", BENGALURU);
+        String vendor = provider("9876506002", null);
         job("9876506102", "Paint the door 6002", 4, "'12.9800','77.6000'", "Open");
         job("9876506102", "Paint the wall 6002", 4, "'13.1000','77.5946'", "Open");
         job("9876506102", "Mend the chair 6002", 3, "'12.9750','77.5900'", "Open");
@@ -152,7 +155,7 @@ public class VendorTest extends AppTest {
 
     @Test
     public void bidOnNewJobShowsUnderJobsAppliedForAndOnTheCustomersJob() throws Exception {
-        String vendor = provider("9876506003", BENGALURU);
+        String vendor = provider("9876506003", null);
         job("9876506103", "Paint the gate 6003", 4, "'12.9750','77.5950'", "Open").add("JobGallery", JsonParser.parseString("[{'files':'Windhyaapp/media/ravi.png'}]"));
         ActMain main = drawer(vendor, 1, R.id.lst_newjobs);
         View details = open(main, R.id.lst_newjobs, "Paint the gate 6003");
@@ -176,7 +179,7 @@ public class VendorTest extends AppTest {
 
     @Test
     public void bidIsWithdrawnFromJobsAppliedFor() throws Exception {
-        String vendor = provider("9876506004", BENGALURU);
+        String vendor = provider("9876506004", null);
         JsonObject bid = bid(job("9876506104", "Paint the fence 6004", 4, BENGALURU, "Open"), vendor, 250, "'2099-01-03T09:00:00+05:30'", false);
         ActMain main = drawer(vendor, 2, R.id.lst);
         View details = open(main, R.id.lst, "Paint the fence 6004");
@@ -190,7 +193,7 @@ public class VendorTest extends AppTest {
 
     @Test
     public void awardedJobIsCalledChattedAndRescheduled() throws Exception {
-        String vendor = provider("9876506005", BENGALURU);
+        String vendor = provider("9876506005", null);
         JsonObject bid = bid(job("9876506105", "Paint the room 6005", 4, BENGALURU, "Awarded"), vendor, 400, null, true);
         ActMain main = drawer(vendor, 3, R.id.lst);
         View details = open(main, R.id.lst, "Paint the room 6005");
