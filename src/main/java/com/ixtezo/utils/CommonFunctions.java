@@ -88,6 +88,11 @@ public class CommonFunctions {
     private static String execute(HttpRequestBase request) throws IOException {
         request.setHeader("phonenumber", AppController.getPhoneNumber());
         request.setHeader("authtoken", AppController.getAuthCode());
+        return fetch(request);
+    }
+
+    /** Sends a request with the Keys time-outs and no session headers; returns the body, or null when there is none. */
+    static String fetch(HttpRequestBase request) throws IOException {
         HttpParams httpParameters = request.getParams();
         HttpConnectionParams.setConnectionTimeout(httpParameters, Keys.CONNECTION_TIMEOUT);
         HttpConnectionParams.setSoTimeout(httpParameters, Keys.SOCKET_TIMEOUT);

@@ -2,15 +2,8 @@ package com.ixtezo.utils;
 
 import android.util.Log;
 
-import org.apache.http.HttpEntity;
-import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.params.HttpConnectionParams;
-import org.apache.http.params.HttpParams;
 import org.json.JSONObject;
-
-import java.io.InputStream;
 
 /**
  * Fetches a JSON document, such as a geocoder answer, with a plain GET.
@@ -22,21 +15,8 @@ public class JSONfunctions {
 	 */
 	public static JSONObject getJSONfromURL(String url) {
 		try {
-			HttpGet request = new HttpGet(url);
-			HttpParams httpParameters = request.getParams();
-			HttpConnectionParams.setConnectionTimeout(httpParameters, Keys.CONNECTION_TIMEOUT);
-			HttpConnectionParams.setSoTimeout(httpParameters, Keys.SOCKET_TIMEOUT);
-			HttpResponse response = new DefaultHttpClient().execute(request);
-			HttpEntity entity = response.getEntity();
-			if (entity == null) {
-				return null;
-			}
-			InputStream inStream = entity.getContent();
-			try {
-				return new JSONObject(CommonFunctions.convertInputStreamToString(inStream));
-			} finally {
-				inStream.close();
-			}
+			String body = CommonFunctions.fetch(new HttpGet(url));
+			return body == null ? null : new JSONObject(body);
 		} catch (Exception e) {
 			Log.e("JSONfunctions", "Request to " + url + " failed: " + e);
 			return null;
