@@ -133,7 +133,7 @@ public class PostJobTest extends AppTest {
         main.findViewById(R.id.btnWhenId).performClick();
         main.findViewById(R.id.btnRdSpecifiedId).performClick();
         Calendar day = Calendar.getInstance();
-        day.add(Calendar.DAY_OF_MONTH, 1);
+        day.add(Calendar.DAY_OF_MONTH, 2);
         main.findViewById(R.id.txtDateId).performClick();
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
         date.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
