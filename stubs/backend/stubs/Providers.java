@@ -139,7 +139,7 @@ class Providers {
         }
         provider.addProperty("bid", bid);
         JsonObject address = user.getAsJsonObject("address");
-        double km = km(point.get("latitude").getAsDouble(), point.get("longitude").getAsDouble(),
+        double km = Store.km(point.get("latitude").getAsDouble(), point.get("longitude").getAsDouble(),
                 address.get("latitude").getAsDouble(), address.get("longitude").getAsDouble());
         provider.addProperty("distanceBtw", new BigDecimal(km).setScale(2, RoundingMode.HALF_UP).stripTrailingZeros().toPlainString());
         return provider;
@@ -151,13 +151,5 @@ class Providers {
             caller.add("favourites", new JsonArray());
         }
         return caller.getAsJsonArray("favourites");
-    }
-
-    /** Great-circle distance in km. */
-    private static double km(double lat1, double lng1, double lat2, double lng2) {
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLng = Math.toRadians(lng2 - lng1);
-        double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
-        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 }

@@ -166,18 +166,10 @@ class VendorJobs {
             from = user.has("address") ? user.getAsJsonObject("address") : null;
         }
         JsonObject to = job.getAsJsonObject("addressId");
-        double km = from == null ? 0 : km(from.get("latitude").getAsDouble(), from.get("longitude").getAsDouble(),
+        double km = from == null ? 0 : Store.km(from.get("latitude").getAsDouble(), from.get("longitude").getAsDouble(),
                 to.get("latitude").getAsDouble(), to.get("longitude").getAsDouble());
         out.addProperty("distancebtw", Math.round(km * 100) / 100.0);
         return out;
-    }
-
-    /** Great-circle distance in km. */
-    private static double km(double lat1, double lng1, double lat2, double lng2) {
-        double dLat = Math.toRadians(lat2 - lat1);
-        double dLng = Math.toRadians(lng2 - lng1);
-        double a = Math.pow(Math.sin(dLat / 2), 2) + Math.cos(Math.toRadians(lat1)) * Math.cos(Math.toRadians(lat2)) * Math.pow(Math.sin(dLng / 2), 2);
-        return 6371 * 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
     }
 
     private static Integer id(String text) {
