@@ -2,10 +2,11 @@
  * Stand-in for Google's geocoding service on maps.googleapis.com (which can't be had), part of the
  * backend stand-in: /maps/api/geocode/json on 127.0.0.1 ports 80 (http) and 443 (https, with the
  * certificate for maps.googleapis.com that the build makes with keytool) over the gazetteer in
- * stubs/data/gazetteer.json. latlng= answers the nearest places; address= the places whose name or
- * area is the text before the first comma (in any case), else status ZERO_RESULTS and no results.
- * The first place found comes first and its city (the gazetteer entry whose area is the city) after
- * it.
+ * stubs/data/gazetteer.json. latlng= answers as a reverse geocoder does, most precise first: the point
+ * itself (the nearest place's address and components, the asked point as its location), the nearest
+ * place, then its city (the gazetteer entry whose area is the city). address= answers the places whose
+ * name or area is the text before the first comma (in any case), the first of them followed by its
+ * city, else status ZERO_RESULTS and no results.
  */
 package stubs;
 
@@ -31,6 +32,7 @@ import java.security.KeyStore;
 import java.security.Provider;
 import java.security.Security;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
@@ -40,7 +42,6 @@ import javax.net.ssl.SSLContext;
 class Geocoder {
     static final String KEYSTORE = "target/stubs/geocoder.jks";
     private static final char[] PASSWORD = "changeit".toCharArray();
-    private static final int NEAREST = 3;
     private final List<JsonObject> places = new ArrayList<>();
 
     Geocoder(JsonArray gazetteer) {
@@ -99,12 +100,17 @@ class Geocoder {
 
     private JsonObject answer(String latlng, String address) {
         List<JsonObject> found = new ArrayList<>();
+        JsonArray results = new JsonArray();
         if (latlng != null) {
             String[] point = latlng.split(",");
             final double lat = Double.parseDouble(point[0].trim()), lng = Double.parseDouble(point[1].trim());
-            found.addAll(places);
-            found.sort(Comparator.comparingDouble(p -> distance(p, lat, lng)));
-            found = new ArrayList<>(found.subList(0, Math.min(NEAREST, found.size())));
+            JsonObject nearest = Collections.min(places, Comparator.comparingDouble(p -> distance(p, lat, lng)));
+            JsonObject here = result(nearest);
+            JsonObject location = here.getAsJsonObject("geometry").getAsJsonObject("location");
+            location.addProperty("lat", lat);
+            location.addProperty("lng", lng);
+            results.add(here);
+            found.add(nearest);
         } else if (address != null) {
             String text = address.split(",")[0].trim();
             for (JsonObject place : places) {
@@ -118,7 +124,6 @@ class Geocoder {
             found.subList(1, found.size()).remove(city);
             found.add(1, city);
         }
-        JsonArray results = new JsonArray();
         for (JsonObject place : found) {
             results.add(result(place));
         }

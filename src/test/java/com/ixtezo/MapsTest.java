@@ -49,20 +49,20 @@ public class MapsTest extends AppTest {
         AppController.setMapRefLatitude(0);
         AppController.setMapRefLongitude(0);
         ActMap map = Robolectric.buildActivity(ActMap.class).setup().get();
-        waitForText(map, "Mysuru, Karnataka 570001, India");
+        waitForText(map, "Saraswathipuram, Mysuru, Karnataka 570009, India");
 
         // a place the geocoder doesn't know keeps the point
         Intent again = search(map, "Atlantis");
         assertEquals(12.3051, AppController.getMapRefLatitude(), 1e-9);
         map = Robolectric.buildActivity(ActMap.class, again).setup().get();
         assertEquals(76.6347, centre(map).longitude, 1e-9);
-        waitForText(map, "Mysuru, Karnataka 570001, India");
+        waitForText(map, "Saraswathipuram, Mysuru, Karnataka 570009, India");
 
         again = search(map, "Jayanagar");
         assertEquals(12.9250, AppController.getMapRefLatitude(), 1e-9);
         map = Robolectric.buildActivity(ActMap.class, again).setup().get();
         assertEquals(77.5938, centre(map).longitude, 1e-9);
-        waitForText(map, "Bengaluru, Karnataka 560001, India");
+        waitForText(map, "Jayanagar, Bengaluru, Karnataka 560011, India");
         map.findViewById(R.id.btnConfirmId).performClick();
         assertEquals(12.9250, AppController.getLatitude(), 1e-9);
         AppController.setMapRefLatitude(0);

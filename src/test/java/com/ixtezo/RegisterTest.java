@@ -14,8 +14,11 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
+import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -128,11 +131,34 @@ public class RegisterTest extends AppTest {
         return context().getSharedPreferences("MyPref", Context.MODE_PRIVATE).getBoolean("isVendor", false);
     }
 
+    /** Opens ActMap from the register screen, searches a place there and confirms the point found. */
+    private void pickOnMap(String place, double latitude) throws Exception {
+        main.findViewById(R.id.imgViewLocPoiId).performClick();
+        ActMap map = Robolectric.buildActivity(ActMap.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        type(R.id.edtLocId, "");
+        TextView shown = (TextView) map.findViewById(R.id.poiAddress);
+        waitFor(() -> shown.length() > 0);
+        ((TextView) map.findViewById(R.id.edtSearchId)).setText(place);
+        map.findViewById(R.id.btnSearchId).performClick();
+        waitFor(map::isFinishing);
+        map = Robolectric.buildActivity(ActMap.class, shadowOf(map).getNextStartedActivity()).setup().get();
+        waitFor(() -> AppController.getLatitude() == latitude);
+        map.findViewById(R.id.btnConfirmId).performClick();
+        AppController.setMapRefLatitude(0);
+        AppController.setMapRefLongitude(0);
+        controller.pause().resume();
+        waitFor(() -> text(R.id.edtLocId).length() > 0);
+        AppController.setLatitude(0);
+        AppController.setLongitude(0);
+    }
+
     @Test
-    public void registerThenLogInAsServiceProvider() throws Exception {
+    public void registerAtPlacePickedOnMapThenLogInAsServiceProvider() throws Exception {
         open(logIn("9876507101"), 5);
         type(R.id.edtNameId, "Asha Naik");
-        type(R.id.edtLocId, "Whitefield");
+        pickOnMap("Whitefield", 12.9698);
+        assertEquals("Whitefield, Bengaluru, Karnataka 560066, India", text(R.id.edtLocId));
+        assertEquals("Asha Naik", text(R.id.edtNameId));
         chooseLanguages(0, 1);
         assertEquals("English, Kannada", text(R.id.AutoComTvLanguageId));
         type(R.id.edtYearExpId, "7");
@@ -159,7 +185,35 @@ public class RegisterTest extends AppTest {
         main.findViewById(R.id.btnRegisterId).performClick();
         waitFor(RegisterTest::savedVendor);
         JsonObject user = backend.store.users.get("9876507101");
-        assertEquals("12.9698", user.getAsJsonObject("address").get("latitude").getAsString());
+        // the confirm button refreshes ActMain: the service provider's drawer, its rows titled
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_submit).performClick();
+        main = Robolectric.buildActivity(ActMain.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ListView drawer = (ListView) main.findViewById(R.id.list_slidermenu);
+        assertEquals(7, drawer.getAdapter().getCount());
+        shadowOf(drawer).populateItems();
+        drawer.performItemClick(drawer.getChildAt(4), 4, 4);
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("FrgMyJobsList") != null);
+        drawer.performItemClick(drawer.getChildAt(5), 5, 5);
+        waitFor(() -> "Post a job".equals(main.getSupportActionBar().getTitle()));
+        ListView tiles = (ListView) main.findViewById(R.id.lstHomeId);
+        waitFor(() -> tiles.getAdapter() != null);
+        shadowOf(tiles).populateItems();
+        assertEquals(R.drawable.plumber, shadowOf(((ImageView) tiles.getChildAt(0).findViewById(R.id.imageLeftId)).getDrawable()).getCreatedFromResId());
+
+        // a customer near Whitefield finds the provider there
+        main = Robolectric.buildActivity(ActMain.class, logIn("9876507105")).setup().get();
+        drawer = (ListView) main.findViewById(R.id.list_slidermenu);
+        shadowOf(drawer).populateItems();
+        drawer.performItemClick(drawer.getChildAt(2), 2, 2);
+        waitFor(() -> main.findViewById(R.id.edtSearchId) != null);
+        TextView search = (TextView) main.findViewById(R.id.edtSearchId);
+        search.setText("Whitefield");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> main.findViewById(R.id.lst) != null && ((ListView) main.findViewById(R.id.lst)).getCount() == 1);
+        ListView found = (ListView) main.findViewById(R.id.lst);
+        View asha = found.getAdapter().getView(0, null, found);
+        assertEquals("Asha Naik", ((TextView) asha.findViewById(R.id.txtMsgNameId)).getText().toString());
+        assertEquals("Distance (km): 0", ((TextView) asha.findViewById(R.id.txtLocationId)).getText().toString());
 
         // logged out, then in again
         context().getSharedPreferences("MyPref", Context.MODE_PRIVATE).edit().clear().commit();
@@ -171,31 +225,10 @@ public class RegisterTest extends AppTest {
         assertEquals("Electrician", text(R.id.categoryId));
         assertEquals("English, Kannada", text(R.id.txtLanguagesId));
         assertEquals("7", text(R.id.txtYearsOfExpId));
+        assertEquals("Whitefield, Bengaluru, Karnataka 560066, India, Bengaluru", text(R.id.txtAddressId));
         ViewGroup proof = (ViewGroup) ((ViewGroup) main.findViewById(R.id.adrrProofContainer)).getChildAt(0);
         assertEquals("Aadhaar card", ((TextView) proof.getChildAt(0)).getText().toString());
         assertEquals(1, user.getAsJsonArray("portfolio").size());
-    }
-
-    @Test
-    public void placePickedOnMapFillsLocation() throws Exception {
-        open(logIn("9876507102"), 5);
-        main.findViewById(R.id.imgViewLocPoiId).performClick();
-        ActMap map = Robolectric.buildActivity(ActMap.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        type(R.id.edtLocId, "");
-        TextView shown = (TextView) map.findViewById(R.id.poiAddress);
-        waitFor(() -> shown.length() > 0);
-        ((TextView) map.findViewById(R.id.edtSearchId)).setText("Mysuru");
-        map.findViewById(R.id.btnSearchId).performClick();
-        waitFor(map::isFinishing);
-        map = Robolectric.buildActivity(ActMap.class, shadowOf(map).getNextStartedActivity()).setup().get();
-        waitFor(() -> AppController.getLatitude() == 12.2958);
-        map.findViewById(R.id.btnConfirmId).performClick();
-        AppController.setMapRefLatitude(0);
-        AppController.setMapRefLongitude(0);
-        controller.pause().resume();
-        waitFor(() -> "Mysuru, Karnataka 570001, India".equals(text(R.id.edtLocId)));
-        AppController.setLatitude(0);
-        AppController.setLongitude(0);
     }
 
     @Test

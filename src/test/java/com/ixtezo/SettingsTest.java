@@ -65,7 +65,7 @@ public class SettingsTest extends AppTest {
         ((Spinner) main.findViewById(R.id.spinner)).setSelection(2);
         waitFor(main::isFinishing);
         ActMain restarted = Robolectric.buildActivity(ActMain.class, shadowOf(main).getNextStartedActivity()).setup().get();
-        assertEquals("ಮುಖಪುಟ", restarted.getTitle().toString());
+        assertEquals("ಮುಖಪುಟ", restarted.getSupportActionBar().getTitle().toString());
         restarted.changeLang("en");
     }
 

@@ -51,10 +51,10 @@ public class ActMain extends ActionBarActivity {
             applyLang(lang);
         }
         setContentView(R.layout.act_main);
-        isVendor = getIntent().getBooleanExtra("personTypeKey", getSharedPreferences("MyPref", 0).getBoolean("isVendor", false));
 
-        // the session the requests carry, also after a restart
+        // the session the requests carry, also after a restart; the saved role before the extra
         SharedPreferences pref = getSharedPreferences("MyPref", 0);
+        isVendor = pref.contains("isVendor") ? pref.getBoolean("isVendor", false) : getIntent().getBooleanExtra("personTypeKey", false);
         AppController.setPhoneNumber(pref.getString("phoneNumber", "NoValue"));
         AppController.setAuthCode(pref.getString("authCode", "NoValue"));
         AppController.setIsVendor(isVendor);
@@ -124,7 +124,7 @@ public class ActMain extends ActionBarActivity {
             getSupportFragmentManager().beginTransaction()
                     .replace(R.id.frame_container, fragment, fragment.getClass().getSimpleName())
                     .commitAllowingStateLoss();
-            setTitle(navMenuTitles[position]);
+            getSupportActionBar().setTitle(navMenuTitles[position]);
         }
         VendorHomeListSelection(position);
         mDrawerLayout.closeDrawer(mDrawerList);
@@ -140,7 +140,7 @@ public class ActMain extends ActionBarActivity {
      */
     public void displayViewFromFragmentPostJob(int position, String title) {
         displayView(isVendor ? position : 1);
-        setTitle(title);
+        getSupportActionBar().setTitle(title);
     }
 
     public void displayViewFromFragmentConsumerPostJob(int position) {

@@ -78,7 +78,7 @@ public class AdptHome extends BaseAdapter {
 		// An image name with no matching drawable gives identifier 0 and getDrawable throws, so
 		// the fallback image is used; a missing first entry lands in the catch too.
 		try {
-			String uri1 = "@drawable/"+imageSplitted[0];
+			String uri1 = "drawable/"+imageSplitted[0];
 			             imageResource1 = context.getResources().getIdentifier(uri1, null, context.getApplicationContext().getPackageName());
 			res1 = context.getResources().getDrawable(imageResource1);
 		}catch (Exception e) {
@@ -86,7 +86,7 @@ public class AdptHome extends BaseAdapter {
 		}
 		// The right tile gets a blank image when the row has no second entry.
 		try {
-			String uri2 = "@drawable/"+imageSplitted[1];
+			String uri2 = "drawable/"+imageSplitted[1];
 			             imageResource2 = context.getResources().getIdentifier(uri2, null, context.getApplicationContext().getPackageName());
 			res2 = context.getResources().getDrawable(imageResource2);
 		}catch (Exception e) {

@@ -266,9 +266,9 @@ public class FrgRegisterAsServiceProvider extends Fragment implements
 		edtPhnoId.setInputType(android.text.InputType.TYPE_NULL);
 
 		SharedPreferences pref=getActivity().getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
-		edtNameId.setText(pref.getString("name", ""));
-		// nothing saves a name yet: without one the user types it
-		if (edtNameId.length() != 0) {
+		// a saved name is shown and locked; without one the user types it, kept across resumes
+		if (pref.getString("name", "").length() != 0) {
+			edtNameId.setText(pref.getString("name", ""));
 			edtNameId.setClickable(false);
 			edtNameId.setFocusable(false);
 			edtNameId.setEnabled(false);
