@@ -31,7 +31,7 @@ public class MapsTest extends AppTest {
     }
 
     /** Types a place, searches, and answers the intent the picker restarts itself with. */
-    private static Intent search(ActMap map, String place) throws Exception {
+    static Intent search(ActMap map, String place) throws Exception {
         ((TextView) map.findViewById(R.id.edtSearchId)).setText(place);
         map.findViewById(R.id.btnSearchId).performClick();
         waitFor(map::isFinishing);

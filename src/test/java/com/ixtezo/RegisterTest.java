@@ -138,10 +138,7 @@ public class RegisterTest extends AppTest {
         type(R.id.edtLocId, "");
         TextView shown = (TextView) map.findViewById(R.id.poiAddress);
         waitFor(() -> shown.length() > 0);
-        ((TextView) map.findViewById(R.id.edtSearchId)).setText(place);
-        map.findViewById(R.id.btnSearchId).performClick();
-        waitFor(map::isFinishing);
-        map = Robolectric.buildActivity(ActMap.class, shadowOf(map).getNextStartedActivity()).setup().get();
+        map = Robolectric.buildActivity(ActMap.class, MapsTest.search(map, place)).setup().get();
         waitFor(() -> AppController.getLatitude() == latitude);
         map.findViewById(R.id.btnConfirmId).performClick();
         AppController.setMapRefLatitude(0);
