@@ -1,6 +1,6 @@
 /*
- * Stand-in for the app's backend server, which can't be had: one small HTTP server on
- * 127.0.0.1:8001 for all the api hosts (stubs/hosts points them here), doing the real work on the
+ * Stand-in for the app's backend server, which can't be had: one small HTTPS server on
+ * 127.0.0.1:8001 (with the certificate that the build makes for the stand-ins' hosts) for all the api hosts (stubs/hosts points them here), doing the real work on the
  * in-memory Store. Startable in-process (Backend.start(), once per JVM) and as its own process
  * (main). Every call but login and OTP checks the phonenumber/authtoken headers. Uploaded images
  * are served back at every URL form the app builds from their "Windhyaapp/media/<name>" paths.
@@ -13,7 +13,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -79,7 +80,8 @@ public class Backend {
     public static synchronized Backend start() throws IOException {
         if (instance == null) {
             Backend backend = new Backend(Store.seeded());
-            HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", PORT), 50);
+            HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", PORT), 50);
+            server.setHttpsConfigurator(new HttpsConfigurator(Geocoder.tls()));
             server.createContext("/", backend::serve);
             server.setExecutor(Executors.newCachedThreadPool());
             server.start();
@@ -91,7 +93,7 @@ public class Backend {
 
     public static void main(String[] args) throws Exception {
         start();
-        System.out.println("backend stand-in listening on 127.0.0.1:" + PORT + ", geocoder on ports 80 and 443");
+        System.out.println("backend stand-in listening on 127.0.0.1:" + PORT + ", geocoder on 443 (https)");
     }
 
     /** Registers an endpoint; open ones need no session headers. */

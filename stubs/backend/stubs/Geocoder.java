@@ -1,7 +1,7 @@
 /*
  * Stand-in for Google's geocoding service on maps.googleapis.com (which can't be had), part of the
- * backend stand-in: /maps/api/geocode/json on 127.0.0.1 ports 80 (http) and 443 (https, with the
- * certificate for maps.googleapis.com that the build makes with keytool) over the gazetteer in
+ * backend stand-in: /maps/api/geocode/json over https on 127.0.0.1:443 (with the stand-ins'
+ * certificate that the build makes with keytool) over the gazetteer in
  * stubs/data/gazetteer.json. latlng= answers as a reverse geocoder does, most precise first: the point
  * itself (the nearest place's address and components, the asked point as its location), the nearest
  * place, then its city (the gazetteer entry whose area is the city). address= answers the places whose
@@ -15,7 +15,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpServer;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -40,7 +39,7 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 class Geocoder {
-    static final String KEYSTORE = "target/stubs/geocoder.jks";
+    static final String KEYSTORE = "target/stubs/stubs.jks";
     private static final char[] PASSWORD = "changeit".toCharArray();
     private final List<JsonObject> places = new ArrayList<>();
 
@@ -53,7 +52,14 @@ class Geocoder {
     static void start() throws IOException {
         File file = new File(System.getProperty("stubs.dir", "stubs"), "data/gazetteer.json");
         Geocoder geocoder = new Geocoder(JsonParser.parseString(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)).getAsJsonArray());
-        HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
+        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+        https.setHttpsConfigurator(new HttpsConfigurator(tls()));
+        https.createContext("/maps/api/geocode/json", geocoder::serve);
+        https.start();
+    }
+
+    /** The TLS context of the stand-ins' https servers, with the certificate the build makes. */
+    static SSLContext tls() throws IOException {
         SSLContext ssl;
         try (InputStream in = new FileInputStream(KEYSTORE)) {
             KeyStore keys = KeyStore.getInstance("JKS");
@@ -76,12 +82,7 @@ class Geocoder {
         } catch (GeneralSecurityException e) {
             throw new IOException(e);
         }
-        HttpsServer https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
-        https.setHttpsConfigurator(new HttpsConfigurator(ssl));
-        for (HttpServer server : new HttpServer[]{http, https}) {
-            server.createContext("/maps/api/geocode/json", geocoder::serve);
-            server.start();
-        }
+        return ssl;
     }
 
     private void serve(HttpExchange ex) throws IOException {

@@ -43,7 +43,7 @@ public class ActBuyCredits extends ActionBarActivity {
         @Override
         protected ArrayList<WalletTransactionData> doInBackground(Void... params) {
             try {
-                JSONObject result = new JSONObject(CommonFunctions.getRequestNoPayload("http://api.appvendor.example:8001/walletTransactions/"));
+                JSONObject result = new JSONObject(CommonFunctions.getRequestNoPayload("https://api.appvendor.example:8001/walletTransactions/"));
                 if (!result.optString("status").equalsIgnoreCase("true")) {
                     return null;
                 }
@@ -69,7 +69,7 @@ public class ActBuyCredits extends ActionBarActivity {
         @Override
         protected JSONObject doInBackground(Void... params) {
             try {
-                return new JSONObject(CommonFunctions.postRequestWithPayload("http://api.appvendor.example:8001/buyCredits/", "{}"));
+                return new JSONObject(CommonFunctions.postRequestWithPayload("https://api.appvendor.example:8001/buyCredits/", "{}"));
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;

@@ -84,7 +84,7 @@ public class AdptGridAdapter extends BaseAdapter {
 		if (imgList.get(position) != null && !imgList.get(position).equals("") && imgList.get(position).length() != 0) {
 			// The fixed folder prefix is removed from the path before it is appended to the base
 			// address.
-			String finalImg = "http://api.acme.example:8001/" + imgList.get(
+			String finalImg = "https://api.acme.example:8001/" + imgList.get(
 					position).replace("Acmeapp/", "");
 			// Both branches resize to 200x200, so real images and the placeholder fill recycled
 			// cells alike.

@@ -344,7 +344,7 @@ public class FrgAddNewJobs extends Fragment implements View.OnClickListener{
 			if(CommonFunctions.isOnline(getActivity())){
 				if(CommonFunctions.isGoogleservicesConnected()){
 					//Url call
-					urlStr = "http://api.acme.example:8001/addjob/".trim();
+					urlStr = "https://api.acme.example:8001/addjob/".trim();
 					smf  = ((SupportMapFragment) getChildFragmentManager().findFragmentById(R.id.mySupportMapId));
 					googleMap = smf.getMap();
 					googleMap.setOnCameraChangeListener(new GoogleMap.OnCameraChangeListener() {
@@ -983,7 +983,7 @@ public class FrgAddNewJobs extends Fragment implements View.OnClickListener{
 	private class onSearchClickReverseGeoCoding extends AsyncTask<String, Integer, String>{
 
 		JSONObject jsonobject;
-		String url = "http://maps.googleapis.com/maps/api/geocode/json?sensor=false";
+		String url = "https://maps.googleapis.com/maps/api/geocode/json?sensor=false";
 		JSONArray jsonarray = null;
 
 		@Override
@@ -2154,7 +2154,7 @@ public class FrgAddNewJobs extends Fragment implements View.OnClickListener{
 	private class LongOperation extends AsyncTask<String, Integer, String>{
 
 		JSONObject jsonobject;
-		String url = "http://maps.googleapis.com/maps/api/geocode/json?latlng="+latitude+","+longitude+"&sensor=false";
+		String url = "https://maps.googleapis.com/maps/api/geocode/json?latlng="+latitude+","+longitude+"&sensor=false";
 		JSONArray jsonarray = null;
 
 		@Override
@@ -2517,7 +2517,7 @@ public class FrgAddNewJobs extends Fragment implements View.OnClickListener{
 			int cnt = recievedImages.size();		
 			try{
 				for(int i=0; i<cnt; i++){
-					String finalImg = "http://api.acme.example:8001/"+recievedImages.get(i).getFiles().toString().replace("Acmeapp/", "");
+					String finalImg = "https://api.acme.example:8001/"+recievedImages.get(i).getFiles().toString().replace("Acmeapp/", "");
 					listOfImages.add(createFilesLocallyAndGetThePath(finalImg));
 				}
 			} catch (final ConnectTimeoutException e) {

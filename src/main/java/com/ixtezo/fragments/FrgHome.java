@@ -38,7 +38,7 @@ public class FrgHome extends Fragment {
         @Override
         protected JSONObject doInBackground(String... params) {
             try {
-                String result = CommonFunctions.getRequestNoPayloadCategoryRequest("http://api.acme.example:8001/categoryList/", params[0]);
+                String result = CommonFunctions.getRequestNoPayloadCategoryRequest("https://api.acme.example:8001/categoryList/", params[0]);
                 return result == null ? null : new JSONObject(result);
             } catch (Exception e) {
                 e.printStackTrace();

@@ -210,7 +210,7 @@ CommonFunctions.toastShow(getActivity(), getResources().getString(R.string.terms
 
     private class LongOperation  extends AsyncTask<String, Integer, String> {
         String formattedAddress = "";
-        String url = "http://api.example:8001/Userlogin/?phonenumber=" + edtPhnoId.getText().toString().trim();
+        String url = "https://api.example:8001/Userlogin/?phonenumber=" + edtPhnoId.getText().toString().trim();
         JSONObject jsonobject;
 
         @Override

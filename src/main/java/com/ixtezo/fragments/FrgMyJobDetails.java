@@ -631,7 +631,7 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 								.indexOf("/"));
 
 						Picasso.with(this.getActivity())
-								.load("http://backend.example:8001" + sActualPath)
+								.load("https://backend.example:8001" + sActualPath)
 								.resize(100, 100).centerCrop()
 								.into(imgTmp);
 					}
@@ -715,10 +715,10 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 						.indexOf("/"));
 
 				Picasso.with(this.getActivity())
-						.load("http://backend.example:8001" + sActualPath)
+						.load("https://backend.example:8001" + sActualPath)
 						.into(imgProfileIcon);
 				Picasso.with(this.getActivity())
-						.load("http://backend.example:8001" + sActualPath)
+						.load("https://backend.example:8001" + sActualPath)
 						.transform(new RoundedTransformation(50, 4))
 						.resize(100, 100).centerCrop()
 						.into(imgProfileIcon);
@@ -2249,9 +2249,9 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 				String sActualPath = sImagePath.substring(sImagePath
 						.indexOf("/"));
 
-				Picasso.with(context).load("http://backend.example:8001" + sActualPath)
+				Picasso.with(context).load("https://backend.example:8001" + sActualPath)
 						.into(imgProfileIcon);
-				Picasso.with(context).load("http://backend.example:8001" + sActualPath)
+				Picasso.with(context).load("https://backend.example:8001" + sActualPath)
 						.transform(new RoundedTransformation(50, 4))
 						.resize(100, 100)
 						.centerCrop().into(imgProfileIcon);
@@ -2567,7 +2567,7 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 
 						String result = CommonFunctions
 								.postRequestWithPayload(
-										"http://backend.example:8001/dismissOrReopenBid/",
+										"https://backend.example:8001/dismissOrReopenBid/",
 										jsonData);
 						JSONObject responseArray = new JSONObject(result);
 
@@ -2746,7 +2746,7 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 			private void getRequest() {
 				try {
 
-					String result = CommonFunctions.getRequestNoPayload("http://backend.example:8001/toAwardGetDetails/"
+					String result = CommonFunctions.getRequestNoPayload("https://backend.example:8001/toAwardGetDetails/"
 							+ sTmpBidId);
 					Gson gson = new Gson();
 					award = gson.fromJson(result, AwardGetInfo.class);
@@ -2810,10 +2810,10 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 										.substring(sImagePath.indexOf("/"));
 
 								Picasso.with(context)
-										.load("http://backend.example:8001" + sActualPath)
+										.load("https://backend.example:8001" + sActualPath)
 										.into(imgProfilePhotoDlg);
 								Picasso.with(context)
-										.load("http://backend.example:8001" + sActualPath)
+										.load("https://backend.example:8001" + sActualPath)
 										.transform(new RoundedTransformation(50,
 												4))
 										.resize(100, 100)
@@ -2911,7 +2911,7 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 				try {
 
 					String getResponseString = CommonFunctions
-							.getRequestNoPayload("http://backend.example:8001/assignJob/"
+							.getRequestNoPayload("https://backend.example:8001/assignJob/"
 									+ sTmpBidId);
 					JSONObject responseArray = new JSONObject(getResponseString);
 
@@ -2980,7 +2980,7 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 
 				try {
 
-					String result = CommonFunctions.getRequestNoPayload("http://backend.example:8001/getChat/"
+					String result = CommonFunctions.getRequestNoPayload("https://backend.example:8001/getChat/"
 							+ sTmpBidId);
 					Gson gson = new Gson();
 					chat = gson.fromJson(result, ChatResponse.class);
@@ -3135,7 +3135,7 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 
 			try {
 
-				String result = CommonFunctions.getRequestNoPayload("http://backend.example:8001/myJobDetails/"
+				String result = CommonFunctions.getRequestNoPayload("https://backend.example:8001/myJobDetails/"
 						+ sJobId);
 				Gson gson = new Gson();
 				jobs = gson.fromJson(result, UserJobDetails.class);
@@ -3338,7 +3338,7 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 			try {
 
 				String postRespString = CommonFunctions
-						.postRequestWithPayload("http://backend.example:8001/JobReport/",
+						.postRequestWithPayload("https://backend.example:8001/JobReport/",
 								buildJsonDataForReview(sSelectedBidID));
 				JSONObject responseArray = new JSONObject(postRespString);
 
@@ -3741,7 +3741,7 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 
 			try {
 
-				String result = CommonFunctions.getRequestNoPayload("http://backend.example:8001/getChat/"
+				String result = CommonFunctions.getRequestNoPayload("https://backend.example:8001/getChat/"
 						+ sSelectedBidID);
 				Gson gson = new Gson();
 				getChat = gson.fromJson(result, ChatResponse.class);
@@ -3808,7 +3808,7 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 
 					String result = CommonFunctions
 							.postRequestWithPayload(
-									"http://backend.example:8001/dismissAwardedBidWithJobStatus/",
+									"https://backend.example:8001/dismissAwardedBidWithJobStatus/",
 									jsonData);
 					JSONObject responseArray = new JSONObject(result);
 
@@ -4119,7 +4119,7 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 			try {
 
 				String getResponseString = CommonFunctions
-						.getRequestNoPayload("http://backend.example:8001/cancelJob/"
+						.getRequestNoPayload("https://backend.example:8001/cancelJob/"
 								+ sJobId);
 				JSONObject responseArray = new JSONObject(getResponseString);
 
@@ -4169,7 +4169,7 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 				if (jsonData != null) {
 
 					String result = CommonFunctions
-							.postRequestWithPayload("http://backend.example:8001/agreedbid/",
+							.postRequestWithPayload("https://backend.example:8001/agreedbid/",
 									jsonData);
 					JSONObject responseArray = new JSONObject(result);
 

@@ -79,7 +79,7 @@ public class FrgMyJobsList extends Fragment {
         @Override
         protected ArrayList<MyJobsData> doInBackground(Void... params) {
             try {
-                JSONObject result = new JSONObject(CommonFunctions.getRequestNoPayload("http://backend.example:8001/myJobs/"));
+                JSONObject result = new JSONObject(CommonFunctions.getRequestNoPayload("https://backend.example:8001/myJobs/"));
                 return new Gson().fromJson(result.getJSONArray("data").toString(), new TypeToken<ArrayList<MyJobsData>>() {}.getType());
             } catch (Exception e) {
                 e.printStackTrace();

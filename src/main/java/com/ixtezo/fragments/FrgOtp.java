@@ -120,7 +120,7 @@ public class FrgOtp extends Fragment {
         protected JSONObject doInBackground(String... params) {
             otp = params[0];
             try {
-                String result = CommonFunctions.getRequestNoPayload("http://api.example:8001/verifyOtp/?phonenumber="
+                String result = CommonFunctions.getRequestNoPayload("https://api.example:8001/verifyOtp/?phonenumber="
                         + phoneNumber + "&otp=" + otp);
                 return result == null ? null : new JSONObject(result);
             } catch (Exception e) {

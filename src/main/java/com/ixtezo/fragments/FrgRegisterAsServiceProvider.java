@@ -1500,7 +1500,7 @@ public class FrgRegisterAsServiceProvider extends Fragment implements
 	
 	private class LongOperationCategories extends AsyncTask<String, Integer, String> {
 
-		String url = ("http://api.service-host.example:8001/categoryList/").toString().trim();
+		String url = ("https://api.service-host.example:8001/categoryList/").toString().trim();
 
 		@Override
 		protected void onPreExecute() {
@@ -1714,7 +1714,7 @@ public class FrgRegisterAsServiceProvider extends Fragment implements
 private class LongOperationIdProof extends AsyncTask<String, Integer, String> {
 
 		
-		String urlAddrProof = ("http://api.service-host.example:8001/getIdProof/").toString().trim();
+		String urlAddrProof = ("https://api.service-host.example:8001/getIdProof/").toString().trim();
 
 		@Override
 		protected void onPreExecute() {
@@ -1887,7 +1887,7 @@ private class LongOperationLocationDetails extends AsyncTask<String, Integer, St
 	JSONArray jsonarray = null;
 	
 	
-	String url = "http://maps.googleapis.com/maps/api/geocode/json?latlng="+latitude+","+longitude+"&sensor=false";
+	String url = "https://maps.googleapis.com/maps/api/geocode/json?latlng="+latitude+","+longitude+"&sensor=false";
 
 	@Override
 	protected void onPreExecute() {
@@ -1972,7 +1972,7 @@ private class LongOperationLocationDetails extends AsyncTask<String, Integer, St
 
 private class finalRegisterRequest extends AsyncTask<String, Integer, String> {
 
-    String urlReq = "http://api.service-host.example:8001/registerAsVendor/";
+    String urlReq = "https://api.service-host.example:8001/registerAsVendor/";
 
 	@Override
 	protected void onPreExecute() {
@@ -2182,7 +2182,7 @@ private class getAddressParamsAndPrepJson extends AsyncTask<String, Integer, Str
 	JSONObject jsonObject;
 	JSONArray jsonArray = null;
 
-	String url = "http://maps.googleapis.com/maps/api/geocode/json?sensor=false";
+	String url = "https://maps.googleapis.com/maps/api/geocode/json?sensor=false";
 
 	@Override
 	protected void onPreExecute() {

@@ -490,7 +490,7 @@ public class FrgSettings extends Fragment{
 		{
 			String result;
 			try { 		
-				result = CommonFunctions.getRequestNoPayload("http://api.appvendor.example:8001/getVendorId/");
+				result = CommonFunctions.getRequestNoPayload("https://api.appvendor.example:8001/getVendorId/");
 				JSONObject responseArray = new JSONObject(result);
 				sStatus = responseArray.getString("status");
 				sMessage = responseArray.getString("message");
@@ -619,7 +619,7 @@ public class FrgSettings extends Fragment{
 		{
 			String result;
 			try { 		
-				result = CommonFunctions.getRequestNoPayload("http://api.appvendor.example:8001/getSubcriptionDate/");
+				result = CommonFunctions.getRequestNoPayload("https://api.appvendor.example:8001/getSubcriptionDate/");
 				JSONObject responseArray = new JSONObject(result);
 				mStatus = responseArray.getString("status");
 				mMessage = responseArray.getString("message");

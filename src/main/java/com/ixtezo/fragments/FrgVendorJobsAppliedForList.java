@@ -154,7 +154,7 @@ public class FrgVendorJobsAppliedForList extends Fragment {
         @Override
         protected String doInBackground(String... params) {
             try {
-                getRequest("http://api.jobsapp.example:8001/myBids/");
+                getRequest("https://api.jobsapp.example:8001/myBids/");
             }catch (ConnectTimeoutException  cte){
                 cte.printStackTrace();
                 if(!isErr){

@@ -100,7 +100,7 @@ public class FrgVendorJobsWorkingOnList extends Fragment {
                 JSONObject latlngObj = new JSONObject();
                 latlngObj.put("latitude", AppController.getLatitude() + "");
                 latlngObj.put("longitude", AppController.getLongitude() + "");
-                String result = CommonFunctions.postRequestWithPayload("http://api.jobsapp.example:8001/myAwardedBids/", latlngObj.toString());
+                String result = CommonFunctions.postRequestWithPayload("https://api.jobsapp.example:8001/myAwardedBids/", latlngObj.toString());
                 UserJobDetails jobs = new Gson().fromJson(result, UserJobDetails.class);
                 if (jobs.getStatus().equalsIgnoreCase("true") && jobs.getMessage().equalsIgnoreCase("done")) {
                     jobsList = jobs.getData();

@@ -267,14 +267,14 @@ public class FrgVendorProfile extends Fragment implements View.OnClickListener {
 					&& lclMap.get("file").toString() != null
 					&& !"null".equals(lclMap.get("file").toString())) {
 
-				String finalImg = "http://api.tasknest.example:8001/"
+				String finalImg = "https://api.tasknest.example:8001/"
 						+ lclMap.get("file").toString()
 								.replace("Tasknestapp/", "");
 
 				Picasso.with(getActivity()).load(finalImg).resize(300, 300)
 						.into(proofImage);
 			} else {
-				String s = "http://api.tasknest.example:8001/"
+				String s = "https://api.tasknest.example:8001/"
 						+ lclMap.get("file").toString()
 								.replace("Tasknestapp/", "");
 
@@ -332,7 +332,7 @@ public class FrgVendorProfile extends Fragment implements View.OnClickListener {
 				tv[i].setScaleType(ImageView.ScaleType.FIT_XY);
 				if (imgList.get(i) != null && !imgList.get(i).equals("")
 						&& imgList.get(i).length() != 0) {
-					String finalImg = "http://api.tasknest.example:8001/"
+					String finalImg = "https://api.tasknest.example:8001/"
 							+ imgList.get(i).replace("Tasknestapp/", "");
 
 					Picasso.with(getActivity()).load(finalImg).resize(200, 200)
@@ -780,7 +780,7 @@ public class FrgVendorProfile extends Fragment implements View.OnClickListener {
 
 	private class LongOperation extends AsyncTask<String, Integer, String> {
 
-		String url = "http://api.tasknest.example:8001/vendorDetails/" + id;
+		String url = "https://api.tasknest.example:8001/vendorDetails/" + id;
 		String formattedAddress = "";
 		JSONObject jsonobject;
 
@@ -1120,14 +1120,14 @@ public class FrgVendorProfile extends Fragment implements View.OnClickListener {
 					txtUserNameId.setText(name);
 					rtngId.setRating(reviews);
 					if (profileImage != null && !"".equals(profileImage) && profileImage.length() != 0 && !"null".equals(profileImage)) {
-						String finalImg = "http://api.tasknest.example:8001/"
+						String finalImg = "https://api.tasknest.example:8001/"
 								+ profileImage.replace("Tasknestapp/", "");
 						Picasso.with(getActivity()).load(finalImg)
 								.transform(new RoundedTransformation(100, 4))
 								.resize(200, 200).centerCrop().into(imgProfileId);
 
 					} else {
-						String s = "http://api.tasknest.example:8001/"
+						String s = "https://api.tasknest.example:8001/"
 								+ profileImage.replace("Tasknestapp/", "");
 						Picasso.with(getActivity())
 								.load(R.drawable.ic_launcher)
@@ -1135,13 +1135,13 @@ public class FrgVendorProfile extends Fragment implements View.OnClickListener {
 								.resize(200, 200).centerCrop().into(imgProfileId);
 					}
 					if (portfolioImage != null && !"".equals(portfolioImage) && portfolioImage.length() != 0 && !"null".equals(portfolioImage)) {
-						String finalImg = "http://api.tasknest.example:8001/"
+						String finalImg = "https://api.tasknest.example:8001/"
 								+ portfolioImage.replace("Tasknestapp/", "");
 						Picasso.with(getActivity()).load(finalImg)
 								.into(imgPortfolioId);
 
 					} else {
-						String s = "http://api.tasknest.example:8001/"
+						String s = "https://api.tasknest.example:8001/"
 								+ portfolioImage.replace("Tasknestapp/", "");
 						Picasso.with(getActivity())
 								.load(R.drawable.ic_launcher).resize(100, 100)

@@ -295,10 +295,10 @@ public class FrgVendorsChat extends Fragment {
 			img.setVisibility(View.VISIBLE);
 			String sActualPath = imgPath.substring(imgPath.indexOf("/"));
 			Picasso.with(getActivity())
-					.load("http://api.bidchat.example:8001" + sActualPath)
+					.load("https://api.bidchat.example:8001" + sActualPath)
 					.into(img);
 			Picasso.with(getActivity())
-					.load("http://api.bidchat.example:8001" + sActualPath)
+					.load("https://api.bidchat.example:8001" + sActualPath)
 					.resize(100, 100).centerCrop().into(img);
 		}
 		if (bm != null) {
@@ -342,8 +342,8 @@ public class FrgVendorsChat extends Fragment {
 			if (sProfilePhoto != null && sProfilePhoto.length() > 0 && sProfilePhoto.contains("/")) {
 				bFlag = true;
 				String sActualPath = sProfilePhoto.substring(sProfilePhoto.indexOf("/"));
-				Picasso.with(getActivity()).load("http://api.bidchat.example:8001" + sActualPath).into(imgPhoto);
-				Picasso.with(getActivity()).load("http://api.bidchat.example:8001" + sActualPath)
+				Picasso.with(getActivity()).load("https://api.bidchat.example:8001" + sActualPath).into(imgPhoto);
+				Picasso.with(getActivity()).load("https://api.bidchat.example:8001" + sActualPath)
 						.transform(new RoundedTransformation(75, 4))
 						.resize(100, 100)
 						.centerCrop().into(imgPhoto);
@@ -580,7 +580,7 @@ public class FrgVendorsChat extends Fragment {
 				try {
 				
 				String result = null;
-				String sUrl = "http://api.bidchat.example:8001/getChat/" + sBidId;
+				String sUrl = "https://api.bidchat.example:8001/getChat/" + sBidId;
 				result = CommonFunctions.getRequestNoPayload(sUrl);
 				
 				Gson gson = new Gson();
@@ -624,7 +624,7 @@ public class FrgVendorsChat extends Fragment {
 
 			sMessage = "";
 			try {
-				String sUrl = "http://api.bidchat.example:8001/postChat/";
+				String sUrl = "https://api.bidchat.example:8001/postChat/";
 				getRequest(sUrl);
 			} catch (ConnectTimeoutException e) {
 				e.printStackTrace();

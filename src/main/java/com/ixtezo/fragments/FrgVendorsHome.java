@@ -242,7 +242,7 @@ public class FrgVendorsHome extends Fragment {
 		@Override
 		protected String doInBackground(String... params) {
 			try{
-				String url="http://api.jobs-service.example:8001/myBids/";
+				String url="https://api.jobs-service.example:8001/myBids/";
 				getRequest(url);
 			}catch(ConnectTimeoutException e){
 				e.printStackTrace();
@@ -444,7 +444,7 @@ public class FrgVendorsHome extends Fragment {
 		@Override
 		protected String doInBackground(String... params) {
 			try{
-				String url="http://api.jobs-service.example:8001/myAwardedBids/";
+				String url="https://api.jobs-service.example:8001/myAwardedBids/";
 				getRequest(url);
 			}catch(ConnectTimeoutException e){
 				e.printStackTrace();
@@ -594,7 +594,7 @@ public class FrgVendorsHome extends Fragment {
 		@Override
 		protected String doInBackground(String... params) {
 			try{
-				String url="http://api.jobs-service.example:8001/jobCount/";
+				String url="https://api.jobs-service.example:8001/jobCount/";
 				getRequest(url);
 			}catch(ConnectTimeoutException e){
 				e.printStackTrace();

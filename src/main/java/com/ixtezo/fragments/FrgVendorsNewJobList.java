@@ -375,7 +375,7 @@ public class FrgVendorsNewJobList  extends Fragment implements TextWatcher, Adap
 				else{
 					cityParam=prefCity.getString("id", null);
 				}
-			 getRequest("http://api.service.example:8001/categoryList/",cityParam);
+			 getRequest("https://api.service.example:8001/categoryList/",cityParam);
 		 }
 		 catch(ConnectTimeoutException e){
 				e.printStackTrace();
@@ -524,7 +524,7 @@ public class FrgVendorsNewJobList  extends Fragment implements TextWatcher, Adap
 					     if(prepFinalFilterJson(catArr)!=null){
 					    	 String jsonVal=prepFinalFilterJson(catArr).toString();
 					    	
-					    	 String result=CommonFunctions.postRequestWithPayload("http://api.service.example:8001/filtergetallOpenJobs/", jsonVal);
+					    	 String result=CommonFunctions.postRequestWithPayload("https://api.service.example:8001/filtergetallOpenJobs/", jsonVal);
 					    	 Gson gson = new Gson();
 						     jobs=gson.fromJson(result, UserJobDetails.class);
 						     if((jobs.getStatus().equalsIgnoreCase("true")) && (jobs.getMessage().equalsIgnoreCase("done"))){

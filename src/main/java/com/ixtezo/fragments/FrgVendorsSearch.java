@@ -220,10 +220,10 @@ public class FrgVendorsSearch extends Fragment implements View.OnClickListener {
 		
 		initializeSeekBarValues();
 		
-		url = "http://api.vendors.example:8001/listVendors/".trim();
-		urlFilter = "http://api.vendors.example:8001/categoryList/".trim();
-		urlVendorFav = "http://api.vendors.example:8001/VendorFav/".trim();
-		getAllFavVendors = "http://api.vendors.example:8001/getFavVendor/".trim();
+		url = "https://api.vendors.example:8001/listVendors/".trim();
+		urlFilter = "https://api.vendors.example:8001/categoryList/".trim();
+		urlVendorFav = "https://api.vendors.example:8001/VendorFav/".trim();
+		getAllFavVendors = "https://api.vendors.example:8001/getFavVendor/".trim();
 		setOnClickListeners();
 		_searchModel = new ArrayList<SearchModel>();
 
@@ -666,7 +666,7 @@ public class FrgVendorsSearch extends Fragment implements View.OnClickListener {
 	}
 
 	private class LongFinalFilterRequest extends AsyncTask<String, Integer, String> {
-		String url = "http://api.vendors.example:8001/filterVendorsKmwise/";
+		String url = "https://api.vendors.example:8001/filterVendorsKmwise/";
 
 		@Override
 		protected void onPreExecute() {
@@ -1380,7 +1380,7 @@ public class FrgVendorsSearch extends Fragment implements View.OnClickListener {
 
 	private class initialVendorList extends AsyncTask<String, Integer, String>{
 
-		String url = "http://api.vendors.example:8001/filterVendorsKmwise/";
+		String url = "https://api.vendors.example:8001/filterVendorsKmwise/";
 		@Override
 		protected void onPreExecute() {
 			
@@ -1828,7 +1828,7 @@ public class FrgVendorsSearch extends Fragment implements View.OnClickListener {
 	private class onSearchClickReverseGeoCoding extends
 			AsyncTask<String, Integer, String> {
 		JSONObject jsonobject;
-		String url = "http://maps.googleapis.com/maps/api/geocode/json?sensor=false";
+		String url = "https://maps.googleapis.com/maps/api/geocode/json?sensor=false";
 		JSONArray jsonarray = null;
 
 		@Override
@@ -2066,7 +2066,7 @@ public class FrgVendorsSearch extends Fragment implements View.OnClickListener {
 					(!_searchModel.get(position).getProfleImage().equals("")) && !"null".equals(_searchModel.get(position).getProfleImage()) &&
 					(_searchModel.get(position).getProfleImage().length() != 0))
 			{
-				String finalImg = "http://api.vendors.example:8001/"+_searchModel.get(position).getProfleImage().replace("Windhyaapp/", "");
+				String finalImg = "https://api.vendors.example:8001/"+_searchModel.get(position).getProfleImage().replace("Windhyaapp/", "");
 
 				Picasso.with(context)
 				.load(finalImg)

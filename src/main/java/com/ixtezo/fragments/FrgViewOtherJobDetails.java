@@ -299,20 +299,20 @@ public class FrgViewOtherJobDetails extends Fragment implements
 		prgDetails = new ProgressDialog(getActivity());
 		btnOk.setVisibility(View.GONE);
 		if(sLoadType.trim().equalsIgnoreCase(getActivity().getResources().getString(R.string.str_jobs_applied_for).trim())) {
-			sUrl = "http://api.jobsapp.example:8001/myAwardedBidDetails/";
+			sUrl = "https://api.jobsapp.example:8001/myAwardedBidDetails/";
 			sJsonToSend = CommonFunctions.pepJson("bidId", sId);
 			txt_cancel_job.setText(getActivity().getString(R.string.str_withdraw_bid));
 			txt_cancel_job.setBackgroundColor(getActivity().getResources().getColor(R.color.windhya_red));
 			txt_cancel_job.setCompoundDrawablesWithIntrinsicBounds(R.drawable.close, 0, 0, 0);
 		} else if(sLoadType.trim().equalsIgnoreCase(getActivity().getResources().getString(R.string.str_jobs_working_on).trim())) {
-			sUrl = "http://api.jobsapp.example:8001/myAwardedBidDetails/";
+			sUrl = "https://api.jobsapp.example:8001/myAwardedBidDetails/";
 			sJsonToSend = CommonFunctions.pepJson("bidId", sId);
 			txt_cancel_job.setText(getActivity().getString(R.string.str_withdraw_bid));
 			txt_cancel_job.setBackgroundColor(getActivity().getResources().getColor(R.color.windhya_red));
 			txt_cancel_job.setCompoundDrawablesWithIntrinsicBounds(R.drawable.close, 0, 0, 0);
 		} else if(sLoadType.equalsIgnoreCase(getActivity().getResources().getString(
 						R.string.str_new_jobs))) {
-			sUrl = "http://api.jobsapp.example:8001/getOpenJobDetails/";
+			sUrl = "https://api.jobsapp.example:8001/getOpenJobDetails/";
 			sJsonToSend = CommonFunctions.pepJson("JobId", sId);
 			txt_cancel_job.setText(getActivity().getString(R.string.apply_tag));
 			LayoutchatImage.setVisibility(View.GONE);
@@ -705,8 +705,8 @@ public class FrgViewOtherJobDetails extends Fragment implements
 		      if(sImagePath != null && sImagePath.length() > 0 && sImagePath.contains("/")) {
 		       String sActualPath = sImagePath.substring(sImagePath.indexOf("/"));
 		       
-		       Picasso.with(getActivity()).load("http://api.jobsapp.example:8001" + sActualPath).into(imgTmp);
-		        Picasso.with(getActivity()).load("http://api.jobsapp.example:8001" + sActualPath).resize(100, 100).centerCrop().into(imgTmp);
+		       Picasso.with(getActivity()).load("https://api.jobsapp.example:8001" + sActualPath).into(imgTmp);
+		        Picasso.with(getActivity()).load("https://api.jobsapp.example:8001" + sActualPath).resize(100, 100).centerCrop().into(imgTmp);
 		       
 		       
 		      }
@@ -1608,7 +1608,7 @@ protected void selectTimeUpdateBidsWithDialog(View v) {
 			     .into(img_photo); 
 		   }
 		   else{
-		    String finalImg = "http://api.jobsapp.example:8001/" + value.replace("Windhyaapp/", "");
+		    String finalImg = "https://api.jobsapp.example:8001/" + value.replace("Windhyaapp/", "");
 		    Picasso.with(getActivity())
 		    .load(finalImg)
 		    .resize(200, 200)
@@ -2256,7 +2256,7 @@ protected void selectTimeUpdateBidsWithDialog(View v) {
 
 	   private void httpServerRequest() throws Exception {
 		   try {
-			    String result = CommonFunctions.getRequestNoPayload("http://api.jobsapp.example:8001/getChat/" + sBidId);
+			    String result = CommonFunctions.getRequestNoPayload("https://api.jobsapp.example:8001/getChat/" + sBidId);
 			    Gson gson = new Gson();
 			    chat = gson.fromJson(result, ChatResponse.class);
 			    if (chat.getStatus().equalsIgnoreCase("true") && chat.getMessage().equalsIgnoreCase("done")) {
@@ -2304,7 +2304,7 @@ protected void selectTimeUpdateBidsWithDialog(View v) {
 	    
 	    if (jsonData != null) {
 	     
-	     String result = CommonFunctions.postRequestWithPayload("http://api.jobsapp.example:8001/agreedbid/",jsonData);
+	     String result = CommonFunctions.postRequestWithPayload("https://api.jobsapp.example:8001/agreedbid/",jsonData);
 	     
 	     JSONObject responseArray = new JSONObject(result);
 	     sStatus = responseArray.getString("status");
@@ -2560,7 +2560,7 @@ protected void selectTimeUpdateBidsWithDialog(View v) {
 			    sStatus = "";
 			    sMessage = "";
 			    
-			    postRespString = CommonFunctions.postRequestWithPayload("http://api.jobsapp.example:8001/placeBid/", sJsonStrData);
+			    postRespString = CommonFunctions.postRequestWithPayload("https://api.jobsapp.example:8001/placeBid/", sJsonStrData);
 			    
 			    JSONObject responseArray = new JSONObject(postRespString);
 			    sStatus = responseArray.getString("status");
@@ -2722,7 +2722,7 @@ protected void selectTimeUpdateBidsWithDialog(View v) {
 	   private void httpServerRequest() throws Exception {
 		   try {
 		    
-		    String getResponseString = CommonFunctions.getRequestNoPayload("http://api.jobsapp.example:8001/withdrawBid/" + sBidId);
+		    String getResponseString = CommonFunctions.getRequestNoPayload("https://api.jobsapp.example:8001/withdrawBid/" + sBidId);
 		    JSONObject responseArray = new JSONObject(getResponseString);
 		    sStatus = responseArray.getString("status");
 		    sMessage = responseArray.getString("message");
