@@ -15,6 +15,8 @@ import com.ixtezo.fragments.FrgVendorProfile;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 
 import java.time.Duration;
@@ -26,12 +28,19 @@ import static org.robolectric.Shadows.shadowOf;
 public class ProfileTest extends AppTest {
     private ActMain main;
 
+    private ActivityController<ActMain> controller;
+
     /** Logs a customer in and shows a provider's profile in ActMain's frame, as the screens that open it do. */
-    private void showProfile(String serviceProviderId, String name) throws Exception {
+    private void openProfile(String serviceProviderId) throws Exception {
         Intent intent = logIn(Robolectric.buildActivity(ActLogin.class).setup().get(), "9876500031");
-        main = Robolectric.buildActivity(ActMain.class, intent).setup().get();
+        controller = Robolectric.buildActivity(ActMain.class, intent).setup();
+        main = controller.get();
         main.getSupportFragmentManager().beginTransaction()
                 .replace(R.id.frame_container, FrgVendorProfile.newInstance(serviceProviderId)).commitNow();
+    }
+
+    private void showProfile(String serviceProviderId, String name) throws Exception {
+        openProfile(serviceProviderId);
         waitFor(() -> name.equals(text(R.id.txtUserNameId)));
     }
 
@@ -112,5 +121,26 @@ public class ProfileTest extends AppTest {
         main.findViewById(R.id.btnAboutId).performClick();
         leaveAndReturn();
         assertTrue(shown(R.id.inclVendorProfileAbout) && !shown(R.id.inclVendorProfileTestimonials));
+    }
+
+    @Test
+    public void eachProfileKeepsItsProviderOverAnotherAndARecreate() throws Exception {
+        showProfile("1", "Ravi Kumar");
+        main.getSupportFragmentManager().beginTransaction()
+                .replace(R.id.frame_container, FrgVendorProfile.newInstance("3")).addToBackStack(null).commit();
+        waitFor(() -> "Joseph D'Souza".equals(text(R.id.txtUserNameId)));
+        main.getSupportFragmentManager().popBackStackImmediate();
+        waitFor(() -> "Ravi Kumar".equals(text(R.id.txtUserNameId)));
+        main = controller.recreate().get();
+        waitFor(() -> "Ravi Kumar".equals(text(R.id.txtUserNameId)));
+    }
+
+    @Test
+    public void unknownProviderShowsTheError() throws Exception {
+        openProfile("99");
+        waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && str(R.string.problemConnectingServerPleaseTryAgainLater)
+                .equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage())));
+        // and no half-read profile: no "N/A" where nothing was read
+        assertEquals("", text(R.id.txtPerHrId1));
     }
 }

@@ -1,6 +1,8 @@
 package com.ixtezo;
 
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.CheckBox;
@@ -11,6 +13,7 @@ import android.widget.TextView;
 
 import com.ixtezo.activities.ActLogin;
 import com.ixtezo.activities.ActMain;
+import com.ixtezo.fragments.FrgVendorsSearch;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -147,5 +150,26 @@ public class SearchTest extends AppTest {
         Intent dial = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:9000000001", dial.getDataString());
+    }
+
+    @Test
+    public void leavingWhileTheListLoads() throws Exception {
+        main = Robolectric.buildActivity(ActMain.class, logIn(Robolectric.buildActivity(ActLogin.class).setup().get(), "9876507007")).setup().get();
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, new FrgVendorsSearch()).commitNow();
+        main.getSupportFragmentManager().beginTransaction().replace(R.id.frame_container, new Fragment()).commitNow();
+        // a task queued behind the list's load ends after the list's answer has come to the gone screen
+        final boolean[] after = {false};
+        new AsyncTask<Void, Void, Void>() {
+            @Override
+            protected Void doInBackground(Void... params) {
+                return null;
+            }
+
+            @Override
+            protected void onPostExecute(Void result) {
+                after[0] = true;
+            }
+        }.execute();
+        waitFor(() -> after[0]);
     }
 }

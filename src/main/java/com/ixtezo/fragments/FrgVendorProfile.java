@@ -115,11 +115,13 @@ public class FrgVendorProfile extends Fragment implements View.OnClickListener {
 	boolean isdynamicPortfolioLoaded = false;
 	boolean isdynamicReviewsLoaded = false;
 	private ProgressDialog prg;
-	static String id;
+	String id;
 
 	public static FrgVendorProfile newInstance(String param1) {
 		FrgVendorProfile fragment = new FrgVendorProfile();
-		id = param1;
+		Bundle args = new Bundle();
+		args.putString("id", param1);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -130,7 +132,7 @@ public class FrgVendorProfile extends Fragment implements View.OnClickListener {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-
+		id = getArguments().getString("id");
 	}
 
 	View.OnClickListener getOnClickDoSomething(final ImageView image) {
@@ -1040,6 +1042,7 @@ public class FrgVendorProfile extends Fragment implements View.OnClickListener {
 				}
 
 			} catch (JSONException e) {
+				isDataAvailable = false;
 				if (!isErr) {
 					errMsg = e.getLocalizedMessage();
 					isErr = true;
@@ -1047,6 +1050,7 @@ public class FrgVendorProfile extends Fragment implements View.OnClickListener {
 				}
 
 			} catch (Exception e) {
+				isDataAvailable = false;
 				if (!isErr) {
 					errMsg = e.getLocalizedMessage();
 					isErr = true;
@@ -1087,6 +1091,8 @@ public class FrgVendorProfile extends Fragment implements View.OnClickListener {
 
 		@Override
 		protected void onPostExecute(String result) {
+			if (getActivity() == null)
+				return;
 			try {
                 if(!isDataAvailable){
                     DlgUniversalError.dlgConnectionSlowTryAgain(getActivity(), getResources().getString(R.string.problemConnectingServerPleaseTryAgainLater), getFragmentManager().beginTransaction());
@@ -1221,6 +1227,7 @@ public class FrgVendorProfile extends Fragment implements View.OnClickListener {
 					errMsg = e.getLocalizedMessage();
 					isErr = true;
 				}
+				DlgUniversalError.dlgConnectionSlowTryAgain(getActivity(), getResources().getString(R.string.problemConnectingServerPleaseTryAgainLater), getFragmentManager().beginTransaction());
 			}
 
 

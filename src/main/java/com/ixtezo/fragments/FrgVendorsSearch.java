@@ -633,6 +633,8 @@ public class FrgVendorsSearch extends Fragment implements View.OnClickListener {
 
 		@Override
 		protected void onPostExecute(String result) {
+			if (getActivity() == null)
+				return;
 			if (serverResponseIsNull) {
 				CommonFunctions.toastShow(getActivity(),getResources().getString(R.string.noDataIsAvailable), true);
 
@@ -1026,6 +1028,8 @@ public class FrgVendorsSearch extends Fragment implements View.OnClickListener {
 
 		@Override
 		protected void onPostExecute(String result) {
+			if (getActivity() == null)
+				return;
 			if (serverResponseIsNull) {
 				_searchModel.clear();
 				adapter = new AdptVendorSearch(getActivity(), _searchModel);
@@ -1165,6 +1169,8 @@ public class FrgVendorsSearch extends Fragment implements View.OnClickListener {
 
 		@Override
 		protected void onPostExecute(String result) {
+			if (getActivity() == null)
+				return;
 			if(serverResponseIsNull){
 				_searchModel.clear();
 				adapter = new AdptVendorSearch(getActivity(), _searchModel);
@@ -1710,6 +1716,8 @@ public class FrgVendorsSearch extends Fragment implements View.OnClickListener {
 	
 		@Override
 		protected void onPostExecute(String result) {
+			if (getActivity() == null)
+				return;
 			
 			isCategoriesLoaded = true;
 					
@@ -1940,6 +1948,8 @@ public class FrgVendorsSearch extends Fragment implements View.OnClickListener {
 
 		@Override
 		protected void onPostExecute(String result) {
+			if (getActivity() == null)
+				return;
 
 			if (prg.isShowing()&&(prg!= null))
 				prg.dismiss();
