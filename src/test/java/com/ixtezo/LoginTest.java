@@ -11,6 +11,7 @@ import com.ixtezo.activities.ActMain;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -76,6 +77,18 @@ public class LoginTest extends AppTest {
         phone.setText("98765abcde");
         login.findViewById(R.id.btnLoginId).performClick();
         waitForToast(str(R.string.enterValidNumber));
+    }
+
+    @Test
+    public void screenLeftWhileLogInRuns() throws Exception {
+        ActivityController<ActLogin> controller = Robolectric.buildActivity(ActLogin.class).setup();
+        ActLogin login = controller.get();
+        ((TextView) login.findViewById(R.id.edtPhnoId)).setText("9876500004");
+        ((CheckBox) login.findViewById(R.id.IDCheckBoxForTerms)).setChecked(true);
+        login.findViewById(R.id.btnLoginId).performClick();
+        controller.pause().stop().destroy();
+        finishTasks();
+        assertNotNull(otpFor("9876500004"));
     }
 
     @Test

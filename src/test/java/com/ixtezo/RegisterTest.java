@@ -38,6 +38,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.util.Map;
+
+import stubs.Backend;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -125,6 +129,14 @@ public class RegisterTest extends AppTest {
 
     private String alert() {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+    }
+
+    /** The backend stand-in's endpoint of that name. */
+    @SuppressWarnings("unchecked")
+    private static Backend.Api endpoint(String name) throws Exception {
+        Field apis = Backend.class.getDeclaredField("apis");
+        apis.setAccessible(true);
+        return ((Map<String, Backend.Api>) apis.get(backend)).get(name);
     }
 
     private static boolean savedVendor() {
@@ -276,5 +288,29 @@ public class RegisterTest extends AppTest {
         ShadowToast.reset();
         main.findViewById(R.id.btnRegisterId).performClick();
         waitForToast(str(R.string.registrationNotSuccessful));
+    }
+
+    @Test
+    public void failedRegistrationMayBeSentAgain() throws Exception {
+        open(logIn("9876507106"), 5);
+        type(R.id.edtNameId, "Meera Das");
+        chooseLanguages(0);
+        type(R.id.edtYearExpId, "4");
+        type(R.id.edtZipId, "560011");
+        ((CheckBox) ((ViewGroup) main.findViewById(R.id.categoryContainerId)).getChildAt(0).findViewWithTag("categoryChkBxTag")).setChecked(true);
+        // the stand-in answers the first registration with no JSON object
+        Backend.Api registers = endpoint("registerAsVendor");
+        int[] sent = {0};
+        backend.register("registerAsVendor", false, call -> ++sent[0] == 1 ? "busy" : registers.handle(call));
+        try {
+            main.findViewById(R.id.btnRegisterId).performClick();
+            waitForToast(str(R.string.registrationNotSuccessful));
+            assertEquals(View.VISIBLE, main.findViewById(R.id.btnRegisterId).getVisibility());
+            main.findViewById(R.id.btnRegisterId).performClick();
+            waitFor(RegisterTest::savedVendor);
+            assertEquals(2, sent[0]);
+        } finally {
+            backend.register("registerAsVendor", false, registers);
+        }
     }
 }

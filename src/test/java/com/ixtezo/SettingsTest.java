@@ -1,6 +1,7 @@
 package com.ixtezo;
 
 import android.content.Context;
+import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -10,11 +11,14 @@ import com.google.gson.JsonParser;
 import com.ixtezo.activities.ActBuyCredits;
 import com.ixtezo.activities.ActLogin;
 import com.ixtezo.activities.ActMain;
+import com.ixtezo.fragments.FrgVendorProfile;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -73,6 +77,24 @@ public class SettingsTest extends AppTest {
     public void vendorMyProfileOpensProfile() throws Exception {
         ActMain main = settings(main("9000000001"), 6);
         main.findViewById(R.id.idMyProfile).performClick();
+        waitFor(() -> main.findViewById(R.id.txtUserNameId) != null && "Ravi Kumar".equals(text(main, R.id.txtUserNameId)));
+    }
+
+    @Test
+    public void profileAnsweredAfterLeavingSettings() throws Exception {
+        ActivityController<ActMain> controller = Robolectric.buildActivity(ActMain.class,
+                logIn(Robolectric.buildActivity(ActLogin.class).setup().get(), "9000000001")).setup();
+        ActMain main = settings(controller.get(), 6);
+        // settings left for the home screen: the answer opens nothing there
+        main.findViewById(R.id.idMyProfile).performClick();
+        ((ListView) main.findViewById(R.id.list_slidermenu)).performItemClick(null, 0, 0);
+        finishTasks();
+        assertNull(main.getSupportFragmentManager().findFragmentByTag(FrgVendorProfile.class.getSimpleName()));
+        // the app left for the launcher: the profile shows on return
+        settings(main, 6).findViewById(R.id.idMyProfile).performClick();
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        finishTasks();
+        controller.restart().resume();
         waitFor(() -> main.findViewById(R.id.txtUserNameId) != null && "Ravi Kumar".equals(text(main, R.id.txtUserNameId)));
     }
 

@@ -337,11 +337,13 @@ public class ActMap extends ActionBarActivity {
 		@Override
 		protected String doInBackground(String... params)
 		{
+			// no earlier address or search text stands for this point
+			formattedAddress = null;
 			try 
 			{
 				jsonobject = JSONfunctions.getJSONfromURL(url);
 				jsonarray = jsonobject.getJSONArray("results");
-				jsonobject = jsonarray.getJSONObject(1);				
+				jsonobject = jsonarray.getJSONObject(0);				
 				formattedAddress = jsonobject.getString("formatted_address");				
 				Log.d("", "");				
 			} 
@@ -362,13 +364,14 @@ public class ActMap extends ActionBarActivity {
 				publishProgress(0);				
 			}	
 			// Always returns the same marker string, and onPostExecute runs even on failure. In
-			// that case formattedAddress keeps its previous value.
+			// that case formattedAddress stays empty and the failure is shown.
 			return "Executed";
 		}
 		protected void onProgressUpdate(Integer... arrMsg)
 		{		
 			if (arrMsg[0] == 0) 
 			{				
+				CommonFunctions.toastShow(ActMap.this, getResources().getString(R.string.SeaLocCannotBeAccessed), true);
 			} 								
 		}
 
@@ -459,6 +462,7 @@ public class ActMap extends ActionBarActivity {
 		{		
 			if (arrMsg[0] == 0) 
 			{				
+				CommonFunctions.toastShow(ActMap.this, getResources().getString(R.string.SeaLocCannotBeAccessed), true);
 			} 		  								
 		}		
 

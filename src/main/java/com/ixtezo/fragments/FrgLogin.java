@@ -231,6 +231,10 @@ CommonFunctions.toastShow(getActivity(), getResources().getString(R.string.terms
         protected String doInBackground(String... params) {
             JSONParser jsonParser=new JSONParser();
             String result = null;
+            // each attempt starts afresh: no error, answer or message of an earlier one
+            isErr = false;
+            isServerResponsive = false;
+            loginMsg = null;
             try {
                 result= FrgLogin.getRequestNoPayload(url);
                 if(result==null)
@@ -290,7 +294,9 @@ CommonFunctions.toastShow(getActivity(), getResources().getString(R.string.terms
 
         @Override
         protected void onProgressUpdate(Integer... arrMsg) {
-
+            if (!isAdded()) {
+                return;
+            }
             if (arrMsg[0] == 3) {    // Exception
 
             } else if (arrMsg[0] == 2) {//connection error
@@ -312,6 +318,10 @@ CommonFunctions.toastShow(getActivity(), getResources().getString(R.string.terms
 
             if (prg.isShowing() && prg != null) {
                 prg.dismiss();
+            }
+            // the screen was left (rotated or closed) while the request ran
+            if (!isAdded()) {
+                return;
             }
             if (!isServerResponsive) {
                 DlgUniversalError.dlgConnectionSlowTryAgain(getActivity(), getActivity().getString(R.string.problemConnectingServerPleaseTryAgainLater), getActivity().getSupportFragmentManager().beginTransaction());
@@ -341,8 +351,8 @@ CommonFunctions.toastShow(getActivity(), getResources().getString(R.string.connD
 
     public static String getRequestNoPayload(String requestUrl)
             throws Exception {
+        HttpClient httpclient = new DefaultHttpClient();
         try {
-            HttpClient httpclient = new DefaultHttpClient();
             HttpGet request1 = new HttpGet(requestUrl);
             request1.setHeader("phonenumber", AppController.getPhoneNumber());
             request1.setHeader("authtoken", AppController.getAuthCode());
@@ -370,6 +380,8 @@ CommonFunctions.toastShow(getActivity(), getResources().getString(R.string.connD
             throw e;
         } catch (Exception e) {
             throw e;
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
     }
 }

@@ -786,7 +786,8 @@ public class FrgRegisterAsServiceProvider extends Fragment implements
 			prg.dismiss();
 	}
 
-	private void prepTheJsonToPost(JSONObject mainJSONObj) {
+	/** Answers whether every part was mapped; a partly built object is not to be sent. */
+	private boolean prepTheJsonToPost(JSONObject mainJSONObj) {
 		try {
 
 			BitmapDrawable drawable = (BitmapDrawable) portfolioPicImgId
@@ -948,13 +949,13 @@ public class FrgRegisterAsServiceProvider extends Fragment implements
 			}
 			// mapping categories Additions ends//
 			mainJSONObj.put("categories", refArr);
-
+			return true;
 		} catch (JSONException e) {
 			e.printStackTrace();
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-
+		return false;
 	}
 
 	private void addAddressRow(int count) {
@@ -1918,7 +1919,7 @@ private class LongOperationLocationDetails extends AsyncTask<String, Integer, St
 				  jsonarray = jsonobject.getJSONArray("results");
 
 					 
-					 jsonobject=jsonarray.getJSONObject(1);
+					 jsonobject=jsonarray.getJSONObject(0);
 					 formattedAddress=jsonobject.getString("formatted_address");
 					 Log.d("", "");
 							      }
@@ -2080,12 +2081,12 @@ private class finalRegisterRequest extends AsyncTask<String, Integer, String> {
 		Log.d("LONGITUDE-register-posting-whileRegistering",longitude+"");
 
 		if (serverResponseIsNull) {
-
+			btnRegisterId.setVisibility(View.VISIBLE);
 			CommonFunctions.toastShow(getActivity(), getResources().getString(
 					R.string.noDataIsAvailable), true);
 		} 
 		 else if (isRegestrationSuccessful == false) {
-			btnRegisterId.setVisibility(View.INVISIBLE);
+			btnRegisterId.setVisibility(View.VISIBLE);
 			CommonFunctions.toastShow(getActivity(), getResources()
 					.getString(R.string.registrationNotSuccessful), true);
 		}
@@ -2117,6 +2118,7 @@ private class finalRegisterRequest extends AsyncTask<String, Integer, String> {
 	private void httpRegisterServerRequest(String urlReq) throws Exception {
 		try {
 			String postRespString;
+			isRegestrationSuccessful = true;
 
 			postRespString = CommonFunctions.postRequestWithPayload(urlReq,
 					mainJSONObj.toString());
@@ -2347,7 +2349,7 @@ private class getAddressParamsAndPrepJson extends AsyncTask<String, Integer, Str
 		}
 		
 		if(serverResponseIsNull) {
-	    	
+	    	btnRegisterId.setVisibility(View.VISIBLE);
 	    	CommonFunctions.toastShow(getActivity(), getResources().getString(R.string.noDataIsAvailable), true);
 	    	}
 		
@@ -2356,8 +2358,11 @@ private class getAddressParamsAndPrepJson extends AsyncTask<String, Integer, Str
 				btnRegisterId.setVisibility(View.VISIBLE);
 				CommonFunctions.toastShow(getActivity(), getResources().getString(R.string.SeaLocCannotBeAccessed), true);
 			} else if (isFinalRegisterRequestMade == false) {
-				prepTheJsonToPost(mainJSONObj);
-				if (CommonFunctions.isOnline(getActivity())) {
+				if (!prepTheJsonToPost(mainJSONObj)) {
+					// a part could not be read (an id-proof photo, say): nothing is sent
+					btnRegisterId.setVisibility(View.VISIBLE);
+					CommonFunctions.toastShow(getActivity(), getResources().getString(R.string.registrationNotSuccessful), true);
+				} else if (CommonFunctions.isOnline(getActivity())) {
 					isFinalRegisterRequestMade = true;
 					new finalRegisterRequest().execute("");
 				} else {

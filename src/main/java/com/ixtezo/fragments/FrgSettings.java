@@ -509,10 +509,11 @@ public class FrgSettings extends Fragment{
 		@Override
 		protected void onPostExecute(String result) {
 			prg.dismiss();
-			if(sMessage!=null && sMessage.equalsIgnoreCase("Done")) {
+			// the profile opens only while settings is still shown
+			if(sMessage!=null && sMessage.equalsIgnoreCase("Done") && isAdded()) {
 				FragmentTransaction transaction = getActivity().getSupportFragmentManager().beginTransaction();
 				FrgVendorProfile fragment2 = FrgVendorProfile.newInstance(sServiceProviderId);
-				transaction.replace(R.id.frame_container, fragment2,FrgVendorProfile.class.getSimpleName()).addToBackStack(FrgVendorProfile.class.getSimpleName()).commit();
+				transaction.replace(R.id.frame_container, fragment2,FrgVendorProfile.class.getSimpleName()).addToBackStack(FrgVendorProfile.class.getSimpleName()).commitAllowingStateLoss();
 			} 
 		}
 	}
