@@ -294,9 +294,11 @@ public class RegisterTest extends AppTest {
     public void failedRegistrationMayBeSentAgain() throws Exception {
         open(logIn("9876507106"), 5);
         type(R.id.edtNameId, "Meera Das");
+        // far from the places the other tests search
+        type(R.id.edtLocId, "Vidyanagar");
         chooseLanguages(0);
         type(R.id.edtYearExpId, "4");
-        type(R.id.edtZipId, "560011");
+        type(R.id.edtZipId, "580031");
         ((CheckBox) ((ViewGroup) main.findViewById(R.id.categoryContainerId)).getChildAt(0).findViewWithTag("categoryChkBxTag")).setChecked(true);
         // the stand-in answers the first registration with no JSON object
         Backend.Api registers = endpoint("registerAsVendor");
