@@ -4,6 +4,7 @@ import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,16 +16,27 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.ixtezo.activities.ActLogin;
 import com.ixtezo.activities.ActMain;
 import com.ixtezo.beans.UserJobDetailsData;
 import com.ixtezo.fragments.FrgVendorsChat;
+import com.ixtezo.fragments.FrgViewOtherJobDetails;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import stubs.Backend;
 
 import static com.ixtezo.MyJobsTest.bid;
 import static com.ixtezo.MyJobsTest.details;
@@ -90,6 +102,31 @@ public class VendorTest extends AppTest {
         waitFor(() -> main.findViewById(R.id.view_other_job_details_main_page) != null
                 && main.findViewById(R.id.view_other_job_details_main_page).getVisibility() == View.VISIBLE);
         return main.getWindow().getDecorView();
+    }
+
+    /** Holds this phone's calls to the named endpoints until the gate opens, then answers them, or with drop closes the
+     *  connection instead, as a failing network does; answers a latch that opens when such a call arrives. */
+    @SuppressWarnings("unchecked")
+    static CountDownLatch holdCalls(String phone, CountDownLatch gate, boolean drop, String... names) throws Exception {
+        Field field = Backend.class.getDeclaredField("apis");
+        field.setAccessible(true);
+        Map<String, Backend.Api> apis = (Map<String, Backend.Api>) field.get(backend);
+        CountDownLatch arrived = new CountDownLatch(1);
+        for (String name : names) {
+            Backend.Api api = apis.get(name);
+            backend.register(name, false, call -> {
+                if (!phone.equals(call.headers.get("phonenumber"))) {
+                    return api.handle(call);
+                }
+                arrived.countDown();
+                gate.await();
+                if (drop) {
+                    Thread.currentThread().interrupt(); // writing the answer then closes the connection
+                }
+                return drop ? "" : api.handle(call);
+            });
+        }
+        return arrived;
     }
 
     @Test
@@ -226,5 +263,66 @@ public class VendorTest extends AppTest {
         again.findViewById(R.id.btn_ok).performClick();
         waitForToast(str(R.string.bidUpdatedSuccessfully));
         assertEquals("2099-01-05T09:05:00+05:30", bid.getAsJsonArray("WinningBid").get(0).getAsJsonObject().get("nextdate").getAsString());
+    }
+
+    @Test
+    public void leavingScreensWhileTheirRequestsRunOrFailDoesNotCrash() throws Exception {
+        String vendor = provider("9876506006", HUBBALLI);
+        CountDownLatch gate = new CountDownLatch(1);
+        holdCalls(vendor, gate, true, "myBids", "myAwardedBids", "jobCount");
+        ActMain main = SettingsTest.main(vendor);
+        ListView menu = (ListView) main.findViewById(R.id.list_slidermenu);
+        for (int position : new int[] {2, 1, 0}) { // jobs applied for, new jobs, home again: each left while the home's requests wait
+            menu.performItemClick(null, position, position);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        gate.countDown();
+        waitFor(() -> ShadowToast.shownToastCount() == 3);
+        assertEquals(str(R.string.connDelayTryAgainLater), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, main.findViewById(R.id.linNoBidsOrJobsLayout).getVisibility());
+
+        CountDownLatch categories = new CountDownLatch(1);
+        CountDownLatch asked = holdCalls(vendor, categories, false, "categoryList");
+        menu.performItemClick(null, 1, 1);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(asked.await(15, TimeUnit.SECONDS));
+        menu.performItemClick(null, 0, 0); // home again, while the new jobs' categories load
+        shadowOf(Looper.getMainLooper()).idle();
+        categories.countDown();
+        waitFor(() -> ShadowToast.shownToastCount() == 6);
+    }
+
+    @Test
+    public void awardedJobWithoutNextDateComesBackAfterRecreationAndTakesATimeAlone() throws Exception {
+        String vendor = provider("9876506007", null);
+        JsonObject bid = bid(job("9876506107", "Paint the porch 6007", 4, BENGALURU, "Awarded"), vendor, 400, null, true);
+        bid.getAsJsonArray("WinningBid").get(0).getAsJsonObject().remove("nextdate");
+        ActivityController<ActMain> controller = Robolectric.buildActivity(ActMain.class,
+                logIn(Robolectric.buildActivity(ActLogin.class).setup().get(), vendor)).setup();
+        ((ListView) controller.get().findViewById(R.id.list_slidermenu)).performItemClick(null, 3, 3);
+        waitFor(() -> controller.get().findViewById(R.id.lst) != null && ((ListView) controller.get().findViewById(R.id.lst)).getAdapter() != null);
+        open(controller.get(), R.id.lst, "Paint the porch 6007");
+        // the system ends the process and later brings the screen back: static fields start over
+        for (String name : new String[] {"sLoadType", "sId"}) {
+            Field field = FrgViewOtherJobDetails.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, name.equals("sId") ? "" : null);
+        }
+        ActMain main = controller.recreate().get();
+        waitFor(() -> main.findViewById(R.id.view_other_job_details_main_page) != null
+                && main.findViewById(R.id.view_other_job_details_main_page).getVisibility() == View.VISIBLE);
+        assertEquals("Paint the porch 6007", text(main.getWindow().getDecorView(), R.id.txtTitleId));
+
+        View awarded = main.findViewById(R.id.vendor_bit_det);
+        assertEquals("", text(awarded, R.id.txt_date));
+        awarded.findViewById(R.id.img_time).performClick();
+        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("time_picker") != null
+                && ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("time_picker")).getDialog() != null);
+        TimePickerDialog picker = (TimePickerDialog) ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("time_picker")).getDialog();
+        picker.updateTime(9, 5);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> "9:05".equals(text(awarded, R.id.txt_time)));
+        awarded.findViewById(R.id.btn_ok).performClick();
+        assertFalse(bid.getAsJsonArray("WinningBid").get(0).getAsJsonObject().has("nextdate"));
     }
 }

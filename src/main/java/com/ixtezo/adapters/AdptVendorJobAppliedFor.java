@@ -113,6 +113,7 @@ public class AdptVendorJobAppliedFor extends BaseAdapter {
 			// This row shows the creation date, not the need-by date. It uses the text before the
 			// first "T", in Indian date format.
 			String sDate = mapData.getCreatedat();
+			sDisplayCreateDate = "";
 			if (sDate != null) {
 				StringTokenizer st = new StringTokenizer(sDate, "T");
 				if (st.hasMoreTokens()) {

@@ -195,6 +195,8 @@ public class FrgVendorJobsAppliedForList extends Fragment {
         }
         @Override
         protected void onProgressUpdate(Integer... arrMsg) {
+            if(getActivity()==null)
+                return;
             if(arrMsg[0]==1){
                 CommonFunctions.toastShow(getActivity(), getActivity().getResources().getString(R.string.connDelayTryAgainLater), true);
             }else if(arrMsg[0]==2){
@@ -217,6 +219,7 @@ public class FrgVendorJobsAppliedForList extends Fragment {
         private void getRequest(String sUrl) throws Exception {
             String result;
             try {
+                jobsList = null;
                 result = CommonFunctions.postRequestWithPayload(sUrl, pepJsonPayloadLatLong());
                 Gson gson = new Gson();
                 jobs = gson.fromJson(result, UserJobDetails.class);
@@ -254,6 +257,7 @@ public class FrgVendorJobsAppliedForList extends Fragment {
                 if(tmpData!=null){
                     AdptVendorJobAppliedFor adapter = new AdptVendorJobAppliedFor(tmpData, "FromSideMenu", getActivity());
                     lstJobsAppliedFor.setAdapter(adapter);
+                    linNoBidsOrJobsLayout.setVisibility(tmpData.isEmpty() ? View.VISIBLE : View.GONE);
                 }
 
             }

@@ -286,6 +286,8 @@ public class FrgVendorsHome extends Fragment {
 		
 		@Override
 		protected void onProgressUpdate(Integer... arrMsg) {
+			if(getActivity() == null)
+				return;
 			if(!(arrMsg[0] ==0)){
 			if(arrMsg[0] == 1)
 				CommonFunctions.toastShow(getActivity(), getActivity().getResources().getString(R.string.connDelayTryAgainLater), true);
@@ -308,6 +310,7 @@ public class FrgVendorsHome extends Fragment {
 		private void getRequest(String sUrl) throws Exception
 		{
 			try{
+				jobsList = null;
 				String result = CommonFunctions.postRequestWithPayload(sUrl, pepJsonPayloadLatLong());
 				Gson gson = new Gson();
 				jobs = gson.fromJson(result, UserJobDetails.class);
@@ -488,6 +491,8 @@ public class FrgVendorsHome extends Fragment {
 		
 		@Override
 		protected void onProgressUpdate(Integer... arrMsg) {
+			if(getActivity() == null)
+				return;
 			if(!(arrMsg[0] ==0)){
 				if(arrMsg[0] == 1)
 					CommonFunctions.toastShow(getActivity(), getResources().getString(R.string.connDelayTryAgainLater), true);
@@ -510,6 +515,7 @@ public class FrgVendorsHome extends Fragment {
 		private void getRequest(String sUrl) throws Exception
 		{
 			try{
+				workingOnjobsList = null;
 				String result = CommonFunctions.postRequestWithPayload(sUrl,pepJsonPayloadLatLong());
 				Gson gson = new Gson();
 				WorkingOnJobs = gson.fromJson(result, UserJobDetails.class);
@@ -638,6 +644,8 @@ public class FrgVendorsHome extends Fragment {
 
 		@Override
 		protected void onProgressUpdate(Integer... arrMsg) {
+			if(getActivity() == null)
+				return;
 			if(!(arrMsg[0] ==0)){
 				if(arrMsg[0] == 1)
 					CommonFunctions.toastShow(getActivity(), getResources().getString(R.string.connDelayTryAgainLater), true);
@@ -660,6 +668,7 @@ public class FrgVendorsHome extends Fragment {
 		private void getRequest(String sUrl) throws Exception
 		{
 			try{
+				jobCountList = null;
 				String result = CommonFunctions.postRequestWithPayload(sUrl,preJsonForJobCount().toString());
 				Gson gson = new Gson();
 				jobCount = gson.fromJson(result, JobsCount.class);

@@ -213,7 +213,8 @@ public class FrgVendorsNewJobList  extends Fragment implements TextWatcher, Adap
 				@Override
 				public void onClick(View v) {
 					hideKeyboard(v);
-					new LongOperationCategories().execute("");
+					if(adapterCat==null)
+						new LongOperationCategories().execute("");
 					mSlidingLayer.openLayer(true);
 	            }
 			});
@@ -422,6 +423,8 @@ public class FrgVendorsNewJobList  extends Fragment implements TextWatcher, Adap
 		
 		@Override
 		  protected void onProgressUpdate(Integer... arrMsg) {
+			 if(getActivity()==null)
+				 return;
 			 if(arrMsg[0]==0){
 					//Unknown Error
 				}
@@ -454,7 +457,7 @@ public class FrgVendorsNewJobList  extends Fragment implements TextWatcher, Adap
 		  }		
 		   @Override
 		   protected void onPostExecute(String result) {
-			 	if(categoriesList!=null && categoriesList.size()>0){
+			 	if(categoriesList!=null && categoriesList.size()>0 && getActivity()!=null){
 			 		List<CategoriesModel> model=new ArrayList<CategoriesModel>();
 					
 				     for (int i = 0; i < categoriesList.size(); i++) { 
@@ -577,6 +580,8 @@ public class FrgVendorsNewJobList  extends Fragment implements TextWatcher, Adap
 			         return "Executed";
 			    }
 		    protected void onProgressUpdate(Integer... arrMsg) {
+		    	if(getActivity()==null)
+		    		return;
 		    	if(arrMsg[0]==0){
 					//Unknown Error
 				}

@@ -233,8 +233,11 @@ public class FrgViewOtherJobDetails extends Fragment implements
 			xHour = b.getInt("set_hour");
 			xMinute = b.getInt("set_minute");
 			
-			populateSetTimeForUpdateBid(xHour, xMinute);			
-			populateSetTime(xHour, xMinute);
+			if (isDialogPopUpDate)
+				populateSetTimeForUpdateBid(xHour, xMinute);
+			else
+				populateSetTime(xHour, xMinute);
+			isDialogPopUpDate = false;
 		}
 	};
 	
@@ -247,12 +250,18 @@ public class FrgViewOtherJobDetails extends Fragment implements
 		sLoadType = _sLoadType;
 		sId = _sId;
 		FrgViewOtherJobDetails fragment = new FrgViewOtherJobDetails();
+		Bundle args = new Bundle();
+		args.putString("sId", _sId);
+		args.putString("sLoadType", _sLoadType);
+		fragment.setArguments(args);
 		return fragment;
 	}
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
+		sId = getArguments().getString("sId");
+		sLoadType = getArguments().getString("sLoadType");
 	}
 
 	
@@ -1127,7 +1136,7 @@ public class FrgViewOtherJobDetails extends Fragment implements
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		dialog.setContentView(R.layout.dialog_add_jobs);
 		dialog.setCanceledOnTouchOutside(true);
-		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.R.color.transparent));
+		dialog.getWindow().setBackgroundDrawable(new ColorDrawable(android.graphics.Color.TRANSPARENT));
 		edtEstimateValue = (EditText) dialog.findViewById(R.id.edt_estimate_value);
 		LinearLayout layout = (LinearLayout) dialog.findViewById(R.id.quotecontainerId);
 		RadioButton rdBtnImInterestedId = (RadioButton) dialog.findViewById(R.id.rdBtnImInterestedId);
@@ -1705,7 +1714,7 @@ protected void selectTimeUpdateBidsWithDialog(View v) {
 				    
 				    
 				    
-				    } catch (ParseException e) {
+				    } catch (ParseException | ArrayIndexOutOfBoundsException e) {
 				    	e.printStackTrace();
 				   
 				   }
@@ -2003,6 +2012,8 @@ protected void selectTimeUpdateBidsWithDialog(View v) {
 		  @Override
 		  protected void onProgressUpdate(Integer... arrMsg) {
 
+		   if (getActivity() == null)
+		    return;
 		   if (arrMsg[0] != 0) {
 		    if (arrMsg[0] == 1) {
 
@@ -2202,6 +2213,8 @@ protected void selectTimeUpdateBidsWithDialog(View v) {
 	   @Override
 	   protected void onProgressUpdate(Integer... arrMsg) {
 
+	    if (getActivity() == null)
+	     return;
 	    if (arrMsg[0] != 0) {
 	     if (arrMsg[0] == 1) {
 	      CommonFunctions.toastShow(getActivity(), getResources().getString(R.string.connDelayTryAgainLater), true);
@@ -2230,6 +2243,8 @@ protected void selectTimeUpdateBidsWithDialog(View v) {
 
 	   @Override
 	   protected void onPostExecute(String result) {
+	    if (getActivity() == null)
+	     return;
 	   
 	    
 	    if (prgGetChat != null) {
@@ -2367,6 +2382,8 @@ protected void selectTimeUpdateBidsWithDialog(View v) {
 	   @Override
 	   protected void onProgressUpdate(Integer... arrMsg) {
 
+	    if (getActivity() == null)
+	     return;
 	    if (arrMsg[0] != 0) {
 	     if (arrMsg[0] == 1) {
 
@@ -2394,6 +2411,8 @@ protected void selectTimeUpdateBidsWithDialog(View v) {
 
 	   @Override
 	   protected void onPostExecute(String result) {
+	    if (getActivity() == null)
+	     return;
 
 	    if (prgUpdateBid.isShowing()) {
 	     prgUpdateBid.dismiss();
@@ -2487,6 +2506,8 @@ protected void selectTimeUpdateBidsWithDialog(View v) {
 	   @Override
 	   protected void onProgressUpdate(Integer... arrMsg) {
 
+	    if (getActivity() == null)
+	     return;
 	    if (arrMsg[0] != 0) {
 	     if (arrMsg[0] == 1) {
 
@@ -2519,6 +2540,8 @@ protected void selectTimeUpdateBidsWithDialog(View v) {
 
 	   @Override
 	   protected void onPostExecute(String result) {
+	    if (getActivity() == null)
+	     return;
 	    
 		   if (sMessage != null) {
 		    if (sMessage.equalsIgnoreCase("Saved")) {
@@ -2659,6 +2682,8 @@ protected void selectTimeUpdateBidsWithDialog(View v) {
 	   @Override
 	   protected void onProgressUpdate(Integer... arrMsg) {
 
+	    if (getActivity() == null)
+	     return;
 	    if (arrMsg[0] != 0) {
 	     if (arrMsg[0] == 1) {
 
@@ -2692,6 +2717,8 @@ protected void selectTimeUpdateBidsWithDialog(View v) {
 
 	   @Override
 	   protected void onPostExecute(String result) {
+	    if (getActivity() == null)
+	     return;
 	    if (sMessage != null) {
 	     if (sMessage.equalsIgnoreCase("cancelled")) {
 	     
