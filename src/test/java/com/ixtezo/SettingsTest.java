@@ -81,7 +81,9 @@ public class SettingsTest extends AppTest {
         logIn(Robolectric.buildActivity(ActLogin.class).setup().get(), "9876502001");
         backend.store.transactions.put("9876502001", JsonParser.parseString("[{\"transaction_description\":\"Award of a job\","
                 + "\"transaction_type\":\"Debit\",\"wallet_debit_value\":50,\"wallet_credit_value\":0,\"wallet_current_value\":0,"
-                + "\"transaction_date\":\"2024-03-05 14:30:00\",\"transaction_id\":\"pay.1001\"}]").getAsJsonArray());
+                + "\"transaction_date\":\"2024-03-05 14:30:00\",\"transaction_id\":\"pay.1001\"},"
+                + "{\"transaction_description\":\"Credits\",\"transaction_type\":\"Credit\",\"wallet_credit_value\":200,\"transaction_date\":\"2024-03-06\",\"transaction_id\":\"1002\"},"
+                + "{\"transaction_description\":\"Refund\",\"transaction_type\":\"Refund\",\"wallet_credit_value\":30,\"transaction_id\":\"pay.1003\"}]").getAsJsonArray());
         ActBuyCredits buy = Robolectric.buildActivity(ActBuyCredits.class).setup().get();
         ListView list = (ListView) buy.findViewById(R.id.lstWalletId);
         waitFor(() -> list.getAdapter() != null);
@@ -89,6 +91,14 @@ public class SettingsTest extends AppTest {
         assertEquals("Award of a job", ((TextView) list.getChildAt(0).findViewById(R.id.txt_title)).getText().toString());
         assertEquals("50", ((TextView) list.getChildAt(0).findViewById(R.id.txt_credit_amt)).getText().toString());
         assertEquals("05/03/2024, 02:30 PM", ((TextView) list.getChildAt(0).findViewById(R.id.txt_date_time)).getText().toString());
+        // a date alone, an id without a ".", then no date and a type that is neither credit nor debit: nothing from the row before
+        String[][] rows = {{"06/03/2024, ", "1002", "200"}, {", ", "1003", ""}};
+        for (int i = 0; i < rows.length; i++) {
+            View row = list.getChildAt(i + 1);
+            assertEquals(rows[i][0], ((TextView) row.findViewById(R.id.txt_date_time)).getText().toString());
+            assertEquals(str(R.string.transaction_id_tag) + " - " + rows[i][1], ((TextView) row.findViewById(R.id.txt_trans_id)).getText().toString());
+            assertEquals(rows[i][2], ((TextView) row.findViewById(R.id.txt_credit_amt)).getText().toString());
+        }
         buy.findViewById(R.id.btnBuyId).performClick();
         waitForToast(str(R.string.paymentNotCompleted));
         assertTrue(backend.store.subscriptions.get("9876502001") == null && backend.store.wallets.get("9876502001") == null);

@@ -25,7 +25,7 @@ public class AdptWallet extends BaseAdapter {
 	Context context;
 
 	/**
-	 * These fields are shared by all rows and reassigned inside getView.
+	 * These fields are shared by all rows; getView empties them for each row and then reassigns them.
 	 */
 	String sTransId = "", sDate = "", sTime = "", sValue = "";
 
@@ -54,6 +54,7 @@ public class AdptWallet extends BaseAdapter {
 	public View getView(int position, View convertView, ViewGroup parent) {
 		WalletTransactionData sTmp = transData.get(position);
 		View retval;
+		sDate = ""; sTime = ""; sValue = "";
 
 		LayoutInflater mInflater = (LayoutInflater) context
 				.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
@@ -75,7 +76,8 @@ public class AdptWallet extends BaseAdapter {
 			StringTokenizer stoken = new StringTokenizer(sTmpDateTime, " ");
 			if (stoken.hasMoreTokens()) {
 				sTmpDate = stoken.nextToken();
-				sTmpTime = stoken.nextToken();
+				if (stoken.hasMoreTokens())
+					sTmpTime = stoken.nextToken();
 			}
 			sDate = CommonFunctions.parseDateToIndianFormat(sTmpDate);
 			sTime = CommonFunctions.convertTimeToAmPmFormat(sTmpTime);
@@ -85,9 +87,12 @@ public class AdptWallet extends BaseAdapter {
 
 		String sTmpTransId = String.valueOf(sTmp.getTransaction_id());
 		if (sTmpTransId != null) {
-			// Only the text after the first "." is shown as the id, so "abc.123" shows "123".
+			// Only the text after the first "." is shown as the id, so "abc.123" shows "123"; an id
+			// without a "." is shown whole.
 			if (sTmpTransId.indexOf(".") != -1)
 				sTransId = sTmpTransId.substring(sTmpTransId.indexOf(".") + 1);
+			else
+				sTransId = sTmpTransId;
 		}
 
 		txtTitle.setText(String.valueOf(sTmp.getTransaction_description()));
