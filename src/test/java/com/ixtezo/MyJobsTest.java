@@ -293,6 +293,7 @@ public class MyJobsTest extends AppTest {
     @Test
     public void openJobIsCancelledBackToMyJobs() throws Exception {
         JsonObject job = job("9876503007", "Leaking tap", "Open", null);
+        job.getAsJsonObject("jobcategoryId").addProperty("imagename", "sofa"); // a category the app has no image for
         ActMain main = details("9876503007", 0);
         assertEquals(View.VISIBLE, main.findViewById(R.id.txtDispId).getVisibility());
         main.findViewById(R.id.txt_cancel_job).performClick();

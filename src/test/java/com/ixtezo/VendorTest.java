@@ -126,6 +126,7 @@ public class VendorTest extends AppTest {
         job("9876506102", "Paint the door 6002", 4, "'12.9800','77.6000'", "Open");
         job("9876506102", "Paint the wall 6002", 4, "'13.1000','77.5946'", "Open");
         job("9876506102", "Mend the chair 6002", 3, "'12.9750','77.5900'", "Open");
+        job("9876506102", "Mend the sofa 6002", 3, "'12.9750','77.5900'", "Open").getAsJsonObject("jobcategoryId").addProperty("imagename", "sofa");
         ActMain main = SettingsTest.main(vendor);
         waitFor(() -> text(main.getWindow().getDecorView(), R.id.txt_new_jobs_count).length() > 0);
         main.findViewById(R.id.layout_rel_newjobs_and_completed_jobs).performClick();
@@ -133,6 +134,8 @@ public class VendorTest extends AppTest {
         ListView jobs = (ListView) main.findViewById(R.id.lst_newjobs);
         assertTrue(titles(jobs).contains("Paint the door 6002") && titles(jobs).contains("Mend the chair 6002"));
         assertFalse(titles(jobs).contains("Paint the wall 6002"));
+        shadowOf(jobs).populateItems();
+        assertEquals("Mend the sofa 6002", text(jobs.getChildAt(titles(jobs).indexOf("Mend the sofa 6002")), R.id.txt_title));
         ((TextView) main.findViewById(R.id.edt_search)).setText("paint");
         assertTrue(titles(jobs).contains("Paint the door 6002") && !titles(jobs).contains("Mend the chair 6002"));
         ((TextView) main.findViewById(R.id.edt_search)).setText("");

@@ -94,16 +94,18 @@ public class AdptUserNewJobs extends BaseAdapter {
 		
 		txtRequiredOnDate.setText(sDisplayDate);
 		
-		String sCategoryname = String.valueOf(" "+mapData.getJobcategoryId().getImagename());
+		String sCategoryname = mapData.getJobcategoryId().getImagename();
 		ImageView imgCategory = (ImageView) retval.findViewById(R.id.img_category);
 		 if(sCategoryname!=null)
 		 {
 			 // The category image name must match a drawable name in this package. For example,
-			 // "x" is looked up as "drawable/x".
+			 // "x" is looked up as "drawable/x"; a name with no such drawable shows no image.
 			 String uri1 = "drawable/"+sCategoryname.trim();
 			 int imageResource1 = context.getResources().getIdentifier(uri1, null, context.getApplicationContext().getPackageName());
-			 Drawable res1 = context.getResources().getDrawable(imageResource1);
-			 imgCategory.setImageDrawable(res1);
+			 if (imageResource1 != 0) {
+				 Drawable res1 = context.getResources().getDrawable(imageResource1);
+				 imgCategory.setImageDrawable(res1);
+			 }
 		}
 		 
  		return retval;

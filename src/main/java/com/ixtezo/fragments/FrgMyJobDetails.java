@@ -504,16 +504,17 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 				}
 			});
 
-			String sCategoryname = String.valueOf(String.valueOf(sTmpData
-					.getJobcategoryId().getImagename()));
+			String sCategoryname = sTmpData.getJobcategoryId().getImagename();
 			if (sCategoryname != null) {
 				String uri1 = "drawable/" + sCategoryname.trim();
 				int imageResource1 = getActivity().getResources()
 						.getIdentifier(uri1, null,
 								getActivity().getApplicationContext().getPackageName());
-				Drawable res1 = getActivity().getResources().getDrawable(
-						imageResource1);
-				imgCategoryImage.setImageDrawable(res1);
+				if (imageResource1 != 0) {
+					Drawable res1 = getActivity().getResources().getDrawable(
+							imageResource1);
+					imgCategoryImage.setImageDrawable(res1);
+				}
 
 			}
 
