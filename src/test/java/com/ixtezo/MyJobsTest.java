@@ -29,10 +29,12 @@ import com.ixtezo.activities.ActBuyCredits;
 import com.ixtezo.activities.ActLogin;
 import com.ixtezo.activities.ActMain;
 import com.ixtezo.fragments.FrgAddNewJobs;
+import com.ixtezo.fragments.FrgMyJobDetails;
 import com.ixtezo.fragments.FrgVendorProfile;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
@@ -70,9 +72,12 @@ public class MyJobsTest extends AppTest {
         return record.getAsJsonObject(field).get("statustitle").getAsString();
     }
 
-    /** Logs the customer in and opens My jobs from the drawer. */
+    static ActivityController<ActMain> screen;
+
+    /** Logs the customer in and opens My jobs from the drawer; screen keeps the activity's controller. */
     static ActMain myJobs(String phone) throws Exception {
-        ActMain main = Robolectric.buildActivity(ActMain.class, logIn(Robolectric.buildActivity(ActLogin.class).setup().get(), phone)).setup().get();
+        screen = Robolectric.buildActivity(ActMain.class, logIn(Robolectric.buildActivity(ActLogin.class).setup().get(), phone)).setup();
+        ActMain main = screen.get();
         ((ListView) main.findViewById(R.id.list_slidermenu)).performItemClick(null, 1, 1);
         waitFor(() -> main.findViewById(R.id.lst) != null && ((ListView) main.findViewById(R.id.lst)).getAdapter() != null);
         shadowOf((ListView) main.findViewById(R.id.lst)).populateItems();
@@ -288,6 +293,17 @@ public class MyJobsTest extends AppTest {
         waitFor(() -> "Open".equals(status(job, "jobstatusId")) && main.findViewById(R.id.lst) != null);
         assertEquals("dismissed", status(ravi, "bidstatusId"));
         assertEquals("c2", ravi.get("bidstatusCode").getAsString());
+    }
+
+    @Test
+    public void detailsKeepTheirOwnJobWhenRecreatedAfterAnothersAreMade() throws Exception {
+        job("9876503008", "Leaking tap", "Open", null);
+        JsonObject other = job("9876503008", "Blocked drain", "Open", null);
+        details("9876503008", 0);
+        FrgMyJobDetails.newInstance(other.get("id").getAsString());
+        ActMain main = screen.recreate().get();
+        waitFor(() -> main.findViewById(R.id.my_jobs_main) != null && main.findViewById(R.id.my_jobs_main).getVisibility() == View.VISIBLE);
+        assertEquals("Leaking tap", text(main.getWindow().getDecorView(), R.id.txtTitleId));
     }
 
     @Test

@@ -110,7 +110,7 @@ import org.json.JSONObject;
 public class FrgMyJobDetails extends Fragment implements TextWatcher,
 		OnClickListener {
 
-	static String sJobId = "";
+	String sJobId = "";
 	TextView txtProfileName;
 	TextView txtBidDesc;
 
@@ -258,12 +258,13 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 		}
 	};
 
-	// Stores the job id to show and creates a new FrgMyJobDetails
+	// Creates a new FrgMyJobDetails that keeps the job id to show in its arguments
 	public static FrgMyJobDetails newInstance(String _sJobId) {
 
-		sJobId = _sJobId;
-
 		FrgMyJobDetails fragment = new FrgMyJobDetails();
+		Bundle args = new Bundle();
+		args.putString("sJobId", _sJobId);
+		fragment.setArguments(args);
 		return fragment;
 
 	}
@@ -271,7 +272,7 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-
+		sJobId = getArguments().getString("sJobId");
 	}
 
 	@Override
