@@ -36,6 +36,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -261,6 +262,12 @@ public class MyJobsTest extends AppTest {
         camera.activityInfo.name = "Camera";
         shadowOf(main.getPackageManager()).addResolveInfoForIntent(capture, camera);
         Robolectric.setupContentProvider(Media.class, "media");
+        report.findViewById(R.id.btnphoto).performClick(); // the camera is cancelled, then remove all finds no photo
+        shadowOf(PostJobTest.waitForDialog()).clickOnItem(0);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        report.findViewById(R.id.btnphoto).performClick();
+        shadowOf(PostJobTest.waitForDialog()).clickOnItem(2);
+        assertEquals(str(R.string.str_thereAreNoJobs), ShadowToast.getTextOfLatestToast());
         report.findViewById(R.id.btnphoto).performClick();
         shadowOf(PostJobTest.waitForDialog()).clickOnItem(0);
         capture = shadowOf(main).getNextStartedActivityForResult().intent;

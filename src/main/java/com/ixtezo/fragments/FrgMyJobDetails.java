@@ -1466,6 +1466,9 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 
 				DisplayCapturedImagesFromCamera();
 			}
+		} else if (requestCode == TakePhotoCode && !listOfImages.isEmpty()) {
+			// No photo was taken: drop the file that startCameraCapture added for it
+			new File(listOfImages.removeLast()).delete();
 		}
 	}
 
