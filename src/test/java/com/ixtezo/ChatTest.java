@@ -3,6 +3,8 @@ package com.ixtezo;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -12,6 +14,7 @@ import com.google.gson.JsonParser;
 import com.ixtezo.activities.ActMain;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -49,5 +52,13 @@ public class ChatTest extends AppTest {
         waitFor(() -> messages.size() == 3 && ((ViewGroup) main.findViewById(R.id.scroll_child)).getChildCount() == 3);
         String file = messages.get(2).getAsJsonObject().get("file").getAsString();
         assertNotNull(backend.store.upload(file.substring(file.lastIndexOf('/') + 1)));
+
+        main.findViewById(R.id.img_click_photo).performClick(); // a gallery pick the media provider has no row for sends nothing
+        shadowOf(PostJobTest.waitForDialog()).clickOnItem(0);
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        Robolectric.setupContentProvider(MyJobsTest.Media.class, "media");
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/1")));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(3, messages.size());
     }
 }

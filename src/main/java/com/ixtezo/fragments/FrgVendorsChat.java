@@ -841,16 +841,24 @@ public class FrgVendorsChat extends Fragment {
 				// Get the cursor
 				Cursor cursor = getActivity().getContentResolver().query(
 						selectedImageUri, filePathColumn, null, null, null);
-				// Move to first row
-				cursor.moveToFirst();
-
-				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-				String imgDecodableString = cursor.getString(columnIndex);
-				cursor.close();
+				String imgDecodableString = null;
+				if (cursor != null) {
+					try {
+						// Move to first row; a missing row or column gives no path
+						if (cursor.moveToFirst()) {
+							int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+							if (columnIndex != -1)
+								imgDecodableString = cursor.getString(columnIndex);
+						}
+					} finally {
+						cursor.close();
+					}
+				}
 				// Decode a downscaled bitmap from the file path
 				BitmapFactory.Options options = new BitmapFactory.Options();
 				options.inSampleSize = 8;
-				bmObj = BitmapFactory.decodeFile(imgDecodableString, options);
+				if (imgDecodableString != null)
+					bmObj = BitmapFactory.decodeFile(imgDecodableString, options);
 				if (bmObj != null) {
 					try {
 						postImageChat(bmObj);
