@@ -214,6 +214,7 @@ public class MyJobsTest extends AppTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "10:05".equals(text(decor, R.id.txt_time)));
         decor.findViewById(R.id.btn_ok).performClick();
+        PostJobTest.waitForDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForToast("Bid Updated Succesfully");
         JsonObject winning = ravi.getAsJsonArray("WinningBid").get(0).getAsJsonObject();
         assertEquals(450, winning.get("finalamountagreed").getAsLong());

@@ -376,13 +376,15 @@ public class FrgAddNewJobs extends Fragment implements View.OnClickListener{
 				DlgUniversalError.dlgTryAgain(getActivity(), getResources().getString(R.string.noInternetConnectivity), getFragmentManager().beginTransaction());
 			}
 
-			googleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
+			if(googleMap != null){	// offline, the map is not obtained
+				googleMap.setOnMapClickListener(new GoogleMap.OnMapClickListener() {
 
-				@Override
-				public void onMapClick(LatLng point) {
-					poiAddress.setVisibility(View.INVISIBLE);				
-				}
-			});
+					@Override
+					public void onMapClick(LatLng point) {
+						poiAddress.setVisibility(View.INVISIBLE);				
+					}
+				});
+			}
 
 			txtCategoryNameId.setText(jobCategory);
 
@@ -1026,7 +1028,8 @@ public class FrgAddNewJobs extends Fragment implements View.OnClickListener{
 							JSONObject locLatLng1 = jsonObjectLatLng.getJSONObject("location"); 
 							latitude = locLatLng1.getString("lat");
 							longitude = locLatLng1.getString("lng");
-							jsonobject = jsonarray.getJSONObject(1);      
+							// The address is read from the second result, or from the only one
+							jsonobject = jsonarray.getJSONObject(jsonarray.length() > 1 ? 1 : 0);      
 
 							if (jsonobject != null || (jsonobject.length() != 0)){
 								formattedAddress = jsonobject.getString("formatted_address");

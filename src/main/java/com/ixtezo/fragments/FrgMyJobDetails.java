@@ -1844,7 +1844,8 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 			} catch (ParseException e) {
 
 				e.printStackTrace();
-
+				CommonFunctions.toastShow(getActivity(), getResources()
+						.getString(R.string.homeDatePopUp), true);
 			}
 			break;
 
@@ -3456,9 +3457,17 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 
 	public void openAlert(String message) {
 
-		prgUpdateBid = new ProgressDialog(getActivity());
-		
-		new LongOperationUpdateBid().execute("");
+		new AlertDialog.Builder(getActivity())
+				.setMessage(message)
+				.setPositiveButton(android.R.string.yes,
+						new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog,
+									int whichButton) {
+								prgUpdateBid = new ProgressDialog(getActivity());
+
+								new LongOperationUpdateBid().execute("");
+							}
+						}).setNegativeButton(android.R.string.no, null).show();
 	}
 
 	private void launchDismissDlg() {
