@@ -29,11 +29,14 @@ import com.ixtezo.activities.ActBuyCredits;
 import com.ixtezo.activities.ActLogin;
 import com.ixtezo.activities.ActMain;
 import com.ixtezo.fragments.FrgAddNewJobs;
+import com.ixtezo.fragments.FrgMyJobDetails;
 import com.ixtezo.fragments.FrgVendorProfile;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -70,9 +73,12 @@ public class MyJobsTest extends AppTest {
         return record.getAsJsonObject(field).get("statustitle").getAsString();
     }
 
-    /** Logs the customer in and opens My jobs from the drawer. */
+    static ActivityController<ActMain> screen;
+
+    /** Logs the customer in and opens My jobs from the drawer; screen keeps the activity's controller. */
     static ActMain myJobs(String phone) throws Exception {
-        ActMain main = Robolectric.buildActivity(ActMain.class, logIn(Robolectric.buildActivity(ActLogin.class).setup().get(), phone)).setup().get();
+        screen = Robolectric.buildActivity(ActMain.class, logIn(Robolectric.buildActivity(ActLogin.class).setup().get(), phone)).setup();
+        ActMain main = screen.get();
         ((ListView) main.findViewById(R.id.list_slidermenu)).performItemClick(null, 1, 1);
         waitFor(() -> main.findViewById(R.id.lst) != null && ((ListView) main.findViewById(R.id.lst)).getAdapter() != null);
         shadowOf((ListView) main.findViewById(R.id.lst)).populateItems();
@@ -208,6 +214,7 @@ public class MyJobsTest extends AppTest {
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "10:05".equals(text(decor, R.id.txt_time)));
         decor.findViewById(R.id.btn_ok).performClick();
+        PostJobTest.waitForDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitForToast("Bid Updated Succesfully");
         JsonObject winning = ravi.getAsJsonArray("WinningBid").get(0).getAsJsonObject();
         assertEquals(450, winning.get("finalamountagreed").getAsLong());
@@ -256,6 +263,12 @@ public class MyJobsTest extends AppTest {
         camera.activityInfo.name = "Camera";
         shadowOf(main.getPackageManager()).addResolveInfoForIntent(capture, camera);
         Robolectric.setupContentProvider(Media.class, "media");
+        report.findViewById(R.id.btnphoto).performClick(); // the camera is cancelled, then remove all finds no photo
+        shadowOf(PostJobTest.waitForDialog()).clickOnItem(0);
+        shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        report.findViewById(R.id.btnphoto).performClick();
+        shadowOf(PostJobTest.waitForDialog()).clickOnItem(2);
+        assertEquals(str(R.string.str_thereAreNoJobs), ShadowToast.getTextOfLatestToast());
         report.findViewById(R.id.btnphoto).performClick();
         shadowOf(PostJobTest.waitForDialog()).clickOnItem(0);
         capture = shadowOf(main).getNextStartedActivityForResult().intent;
@@ -291,8 +304,20 @@ public class MyJobsTest extends AppTest {
     }
 
     @Test
+    public void detailsKeepTheirOwnJobWhenRecreatedAfterAnothersAreMade() throws Exception {
+        job("9876503008", "Leaking tap", "Open", null);
+        JsonObject other = job("9876503008", "Blocked drain", "Open", null);
+        details("9876503008", 0);
+        FrgMyJobDetails.newInstance(other.get("id").getAsString());
+        ActMain main = screen.recreate().get();
+        waitFor(() -> main.findViewById(R.id.my_jobs_main) != null && main.findViewById(R.id.my_jobs_main).getVisibility() == View.VISIBLE);
+        assertEquals("Leaking tap", text(main.getWindow().getDecorView(), R.id.txtTitleId));
+    }
+
+    @Test
     public void openJobIsCancelledBackToMyJobs() throws Exception {
         JsonObject job = job("9876503007", "Leaking tap", "Open", null);
+        job.getAsJsonObject("jobcategoryId").addProperty("imagename", "sofa"); // a category the app has no image for
         ActMain main = details("9876503007", 0);
         assertEquals(View.VISIBLE, main.findViewById(R.id.txtDispId).getVisibility());
         main.findViewById(R.id.txt_cancel_job).performClick();

@@ -110,7 +110,7 @@ import org.json.JSONObject;
 public class FrgMyJobDetails extends Fragment implements TextWatcher,
 		OnClickListener {
 
-	static String sJobId = "";
+	String sJobId = "";
 	TextView txtProfileName;
 	TextView txtBidDesc;
 
@@ -258,12 +258,13 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 		}
 	};
 
-	// Stores the job id to show and creates a new FrgMyJobDetails
+	// Creates a new FrgMyJobDetails that keeps the job id to show in its arguments
 	public static FrgMyJobDetails newInstance(String _sJobId) {
 
-		sJobId = _sJobId;
-
 		FrgMyJobDetails fragment = new FrgMyJobDetails();
+		Bundle args = new Bundle();
+		args.putString("sJobId", _sJobId);
+		fragment.setArguments(args);
 		return fragment;
 
 	}
@@ -271,7 +272,7 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-
+		sJobId = getArguments().getString("sJobId");
 	}
 
 	@Override
@@ -504,16 +505,17 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 				}
 			});
 
-			String sCategoryname = String.valueOf(String.valueOf(sTmpData
-					.getJobcategoryId().getImagename()));
+			String sCategoryname = sTmpData.getJobcategoryId().getImagename();
 			if (sCategoryname != null) {
 				String uri1 = "drawable/" + sCategoryname.trim();
 				int imageResource1 = getActivity().getResources()
 						.getIdentifier(uri1, null,
 								getActivity().getApplicationContext().getPackageName());
-				Drawable res1 = getActivity().getResources().getDrawable(
-						imageResource1);
-				imgCategoryImage.setImageDrawable(res1);
+				if (imageResource1 != 0) {
+					Drawable res1 = getActivity().getResources().getDrawable(
+							imageResource1);
+					imgCategoryImage.setImageDrawable(res1);
+				}
 
 			}
 
@@ -1464,6 +1466,9 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 
 				DisplayCapturedImagesFromCamera();
 			}
+		} else if (requestCode == TakePhotoCode && !listOfImages.isEmpty()) {
+			// No photo was taken: drop the file that startCameraCapture added for it
+			new File(listOfImages.removeLast()).delete();
 		}
 	}
 
@@ -1839,7 +1844,8 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 			} catch (ParseException e) {
 
 				e.printStackTrace();
-
+				CommonFunctions.toastShow(getActivity(), getResources()
+						.getString(R.string.homeDatePopUp), true);
 			}
 			break;
 
@@ -3451,9 +3457,17 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 
 	public void openAlert(String message) {
 
-		prgUpdateBid = new ProgressDialog(getActivity());
-		
-		new LongOperationUpdateBid().execute("");
+		new AlertDialog.Builder(getActivity())
+				.setMessage(message)
+				.setPositiveButton(android.R.string.yes,
+						new DialogInterface.OnClickListener() {
+							public void onClick(DialogInterface dialog,
+									int whichButton) {
+								prgUpdateBid = new ProgressDialog(getActivity());
+
+								new LongOperationUpdateBid().execute("");
+							}
+						}).setNegativeButton(android.R.string.no, null).show();
 	}
 
 	private void launchDismissDlg() {
