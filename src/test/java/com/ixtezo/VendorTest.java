@@ -220,7 +220,9 @@ public class VendorTest extends AppTest {
     @Test
     public void bidIsWithdrawnFromJobsAppliedFor() throws Exception {
         String vendor = provider("9876506004", null);
-        JsonObject bid = bid(job("9876506104", "Paint the fence 6004", 4, BENGALURU, "Open"), vendor, 250, "'2099-01-03T09:00:00+05:30'", false);
+        JsonObject job = job("9876506104", "Paint the fence 6004", 4, BENGALURU, "Open");
+        job.getAsJsonObject("jobcategoryId").addProperty("imagename", "sofa"); // a category the app has no image for
+        JsonObject bid = bid(job, vendor, 250, "'2099-01-03T09:00:00+05:30'", false);
         ActMain main = drawer(vendor, 2, R.id.lst);
         View details = open(main, R.id.lst, "Paint the fence 6004");
         assertEquals(str(R.string.str_withdraw_bid), text(details, R.id.txt_cancel_job));

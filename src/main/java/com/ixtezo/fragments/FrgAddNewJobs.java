@@ -1028,8 +1028,7 @@ public class FrgAddNewJobs extends Fragment implements View.OnClickListener{
 							JSONObject locLatLng1 = jsonObjectLatLng.getJSONObject("location"); 
 							latitude = locLatLng1.getString("lat");
 							longitude = locLatLng1.getString("lng");
-							// The address is read from the second result, or from the only one
-							jsonobject = jsonarray.getJSONObject(jsonarray.length() > 1 ? 1 : 0);      
+							jsonobject = jsonarray.getJSONObject(0);      
 
 							if (jsonobject != null || (jsonobject.length() != 0)){
 								formattedAddress = jsonobject.getString("formatted_address");
@@ -2196,7 +2195,7 @@ public class FrgAddNewJobs extends Fragment implements View.OnClickListener{
 							JSONObject locLatLng1 = jsonObjectLatLng.getJSONObject("location"); 
 							latitude = locLatLng1.getString("lat");
 							longitude = locLatLng1.getString("lng");
-							jsonobject = jsonarray.getJSONObject(1);      
+							jsonobject = jsonarray.getJSONObject(0);      
 
 							if (jsonobject == null && (jsonobject.length() == 0)){
 								isLocationFound = false;

@@ -593,8 +593,8 @@ public class FrgViewOtherJobDetails extends Fragment implements
 			    txtJobDesc.setText(String.valueOf(sTmpData
 			      .getDescription()));
 
-			    String sCategoryname = String.valueOf(" " + sTmpData
-			      .getJobcategoryId().getImagename());
+			    String sCategoryname = sTmpData
+			      .getJobcategoryId().getImagename();
 			    if (sCategoryname != null) {
 			     String uri1 = "drawable/" + sCategoryname.trim();
 			     
@@ -605,9 +605,11 @@ public class FrgViewOtherJobDetails extends Fragment implements
 			         getActivity()
 			           .getApplicationContext()
 			           .getPackageName());
-			     Drawable res1 = getActivity().getResources()
-			       .getDrawable(imageResource1);
-			     imgCategoryImage.setImageDrawable(res1);
+			     if (imageResource1 != 0) {
+			      Drawable res1 = getActivity().getResources()
+			        .getDrawable(imageResource1);
+			      imgCategoryImage.setImageDrawable(res1);
+			     }
 			    }
 			   }
 		} catch (Resources.NotFoundException e) {
