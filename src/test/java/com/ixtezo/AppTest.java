@@ -14,6 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -44,6 +46,14 @@ public abstract class AppTest {
             Thread.sleep(20);
         }
         fail("timed out waiting for the screen");
+    }
+
+    /** The backend stand-in's endpoint of that name. */
+    @SuppressWarnings("unchecked")
+    protected static Backend.Api endpoint(String name) throws Exception {
+        Field apis = Backend.class.getDeclaredField("apis");
+        apis.setAccessible(true);
+        return ((Map<String, Backend.Api>) apis.get(backend)).get(name);
     }
 
     /** Waits until the AsyncTasks started so far are done in the background, then runs their results. */

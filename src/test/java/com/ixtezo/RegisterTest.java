@@ -38,8 +38,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
-import java.util.Map;
 
 import stubs.Backend;
 
@@ -129,14 +127,6 @@ public class RegisterTest extends AppTest {
 
     private String alert() {
         return shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
-    }
-
-    /** The backend stand-in's endpoint of that name. */
-    @SuppressWarnings("unchecked")
-    private static Backend.Api endpoint(String name) throws Exception {
-        Field apis = Backend.class.getDeclaredField("apis");
-        apis.setAccessible(true);
-        return ((Map<String, Backend.Api>) apis.get(backend)).get(name);
     }
 
     private static boolean savedVendor() {

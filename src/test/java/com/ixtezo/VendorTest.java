@@ -32,7 +32,6 @@ import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -106,14 +105,10 @@ public class VendorTest extends AppTest {
 
     /** Holds this phone's calls to the named endpoints until the gate opens, then answers them, or with drop closes the
      *  connection instead, as a failing network does; answers a latch that opens when such a call arrives. */
-    @SuppressWarnings("unchecked")
     static CountDownLatch holdCalls(String phone, CountDownLatch gate, boolean drop, String... names) throws Exception {
-        Field field = Backend.class.getDeclaredField("apis");
-        field.setAccessible(true);
-        Map<String, Backend.Api> apis = (Map<String, Backend.Api>) field.get(backend);
         CountDownLatch arrived = new CountDownLatch(1);
         for (String name : names) {
-            Backend.Api api = apis.get(name);
+            Backend.Api api = endpoint(name);
             backend.register(name, false, call -> {
                 if (!phone.equals(call.headers.get("phonenumber"))) {
                     return api.handle(call);
