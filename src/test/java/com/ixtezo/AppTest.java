@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -46,6 +48,13 @@ public abstract class AppTest {
             Thread.sleep(20);
         }
         fail("timed out waiting for the screen");
+    }
+
+    /** Waits until the screen's time picker shows its dialog, and answers the picker. */
+    protected static DialogFragment timePicker(FragmentActivity screen) throws Exception {
+        waitFor(() -> screen.getSupportFragmentManager().findFragmentByTag("time_picker") != null
+                && ((DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("time_picker")).getDialog() != null);
+        return (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag("time_picker");
     }
 
     /** The backend stand-in's endpoint of that name. */

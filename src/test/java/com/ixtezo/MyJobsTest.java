@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
 import android.provider.MediaStore;
-import android.support.v4.app.DialogFragment;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -207,9 +206,7 @@ public class MyJobsTest extends AppTest {
         assertEquals("10:00", text(decor, R.id.txt_time));
         ((TextView) decor.findViewById(R.id.txt_rupees)).setText("450");
         decor.findViewById(R.id.img_time).performClick();
-        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("time_picker") != null
-                && ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("time_picker")).getDialog() != null);
-        TimePickerDialog picker = (TimePickerDialog) ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("time_picker")).getDialog();
+        TimePickerDialog picker = (TimePickerDialog) timePicker(main).getDialog();
         picker.updateTime(10, 5);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "10:05".equals(text(decor, R.id.txt_time)));

@@ -253,9 +253,7 @@ public class VendorTest extends AppTest {
         waitFor(() -> "05/01/2099".equals(text(again, R.id.txt_date)));
         assertEquals(View.VISIBLE, again.findViewById(R.id.btn_ok).getVisibility());
         again.findViewById(R.id.img_time).performClick();
-        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("time_picker") != null
-                && ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("time_picker")).getDialog() != null);
-        DialogFragment picker = (DialogFragment) main.getSupportFragmentManager().findFragmentByTag("time_picker");
+        DialogFragment picker = timePicker(main);
         assertEquals(Calendar.getInstance().get(Calendar.HOUR_OF_DAY), picker.getArguments().getInt("set_hour"));
         ((TimePickerDialog) picker.getDialog()).updateTime(9, 5);
         ((TimePickerDialog) picker.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -316,9 +314,7 @@ public class VendorTest extends AppTest {
         View awarded = main.findViewById(R.id.vendor_bit_det);
         assertEquals("", text(awarded, R.id.txt_date));
         awarded.findViewById(R.id.img_time).performClick();
-        waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("time_picker") != null
-                && ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("time_picker")).getDialog() != null);
-        TimePickerDialog picker = (TimePickerDialog) ((DialogFragment) main.getSupportFragmentManager().findFragmentByTag("time_picker")).getDialog();
+        TimePickerDialog picker = (TimePickerDialog) timePicker(main).getDialog();
         picker.updateTime(9, 5);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         waitFor(() -> "9:05".equals(text(awarded, R.id.txt_time)));
