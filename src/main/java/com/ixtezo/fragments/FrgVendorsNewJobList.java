@@ -160,7 +160,6 @@ public class FrgVendorsNewJobList  extends Fragment implements TextWatcher, Adap
 		super.onStart();
 		
 		 DeviceInformation deviceObj = new DeviceInformation(getActivity());
-		 gps = new GPSTracker(getActivity());
 		 GsonBuilder gsonBuilder = new GsonBuilder();
 		Gson gson = gsonBuilder.create();
 		DevicePojo obj=gson.fromJson(deviceObj.getFinalJsonResult(), DevicePojo.class);
@@ -658,6 +657,8 @@ public class FrgVendorsNewJobList  extends Fragment implements TextWatcher, Adap
 			}
 			else{
 				getInitialLatLngPrams();
+				if(latitude!=0 && longitude!=0)
+					finalJsonPayLoad=prepFinalFilterJson(catArr);
 			}//else ends
 			return finalJsonPayLoad;
 		}//Prep Final Filter Json ends.
@@ -680,6 +681,7 @@ public class FrgVendorsNewJobList  extends Fragment implements TextWatcher, Adap
 						 longitude=gpsLocation.getLongitude();
 					 }//gpsLocation
 					 else{
+						 gps = new GPSTracker(getActivity());
 						 if(gps.canGetLocation()){//Current Location using Library.
 								latitude=gps.getLatitude();// GPS Location
 								longitude=gps.getLongitude();
