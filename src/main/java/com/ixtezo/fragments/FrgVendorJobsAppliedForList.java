@@ -2,6 +2,7 @@ package com.ixtezo.fragments;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -23,7 +24,6 @@ import com.google.gson.Gson;
 import com.ixtezo.R;
 import com.ixtezo.activities.ActMain;
 import com.ixtezo.adapters.AdptVendorJobAppliedFor;
-import com.ixtezo.beans.BitDetails;
 import com.ixtezo.beans.UserJobDetails;
 import com.ixtezo.beans.UserJobDetailsData;
 import com.ixtezo.utils.AppController;
@@ -90,7 +90,7 @@ public class FrgVendorJobsAppliedForList extends Fragment {
                 String sId="";
                 if(jobData!=null){
                     for(int i=0;i<jobData.getBids().size();i++){
-                        sId = String.valueOf(((BitDetails) jobData.getBids().get(i)).getId());
+                        sId = String.valueOf(jobData.getBids().get(i).getId());
                     }
                     if(sId!=null && sId.length()>0){
                         Fragment fragment2 = FrgViewOtherJobDetails.newInstance(sId, getActivity().getResources().getString(R.string.str_jobs_applied_for));
@@ -207,7 +207,7 @@ public class FrgVendorJobsAppliedForList extends Fragment {
 
             }else if(arrMsg[0]==5){
                 Intent i = new Intent(getActivity(), ActMain.class);
-                SharedPreferences pref  = getActivity().getApplicationContext().getSharedPreferences("MyPref", 0);
+                SharedPreferences pref  = getActivity().getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor= pref.edit();
                 editor.clear();
                 editor.commit();
