@@ -2,6 +2,7 @@ package com.ixtezo.fragments;
 
 import android.annotation.SuppressLint;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Resources;
@@ -28,7 +29,6 @@ import com.ixtezo.R;
 import com.ixtezo.activities.ActMain;
 import com.ixtezo.adapters.AdptVendorJobAppliedFor;
 import com.ixtezo.adapters.AdptVendorWorkingOnJobs;
-import com.ixtezo.beans.BitDetails;
 import com.ixtezo.beans.JobsCount;
 import com.ixtezo.beans.JobsCountData;
 import com.ixtezo.beans.UserJobDetails;
@@ -213,7 +213,7 @@ public class FrgVendorsHome extends Fragment {
 		prgJobsAppliedFor = new ProgressDialog(getActivity());
 		prgJobsWorkingOn = new ProgressDialog(getActivity());
 		
-		SharedPreferences pref = getActivity().getApplicationContext().getSharedPreferences("MyPref", 0);
+		SharedPreferences pref = getActivity().getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 		String lclAthCode = pref.getString("authCode", "NoValue");
 		String lclPno = pref.getString("phoneNumber", "NoValue");
 		AppController.setPhoneNumber(lclPno);
@@ -297,7 +297,7 @@ public class FrgVendorsHome extends Fragment {
 				CommonFunctions.toastShow(getActivity(), getActivity().getResources().getString(R.string.connDelayTryAgainLater), true);
 			else if(arrMsg[0] == 5){
 				Intent i = new Intent(getActivity(), ActMain.class);
-				SharedPreferences pref = getActivity().getApplicationContext().getSharedPreferences("MyPref", 0); 
+				SharedPreferences pref = getActivity().getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE); 
 			    SharedPreferences.Editor editor = pref.edit();
 			    editor.clear();
 			    editor.commit();
@@ -389,7 +389,7 @@ public class FrgVendorsHome extends Fragment {
 			if(jobData != null){
 			
 				for(int i = 0; i < jobData.getBids().size(); i++){
-					sId = String.valueOf(((BitDetails) jobData.getBids().get(i)).getId());
+					sId = String.valueOf(jobData.getBids().get(i).getId());
 				}
 			
 				FrgViewOtherJobDetails fragment2 = FrgViewOtherJobDetails.newInstance(sId,sType);
@@ -502,7 +502,7 @@ public class FrgVendorsHome extends Fragment {
 					CommonFunctions.toastShow(getActivity(), getResources().getString(R.string.connDelayTryAgainLater), true);
 				else if(arrMsg[0] == 5){
 					Intent i = new Intent(getActivity(), ActMain.class);
-					SharedPreferences pref = getActivity().getApplicationContext().getSharedPreferences("MyPref", 0); 
+					SharedPreferences pref = getActivity().getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE); 
 				    SharedPreferences.Editor editor = pref.edit();
 				    editor.clear();
 				    editor.commit();
@@ -655,7 +655,7 @@ public class FrgVendorsHome extends Fragment {
 					CommonFunctions.toastShow(getActivity(), getResources().getString(R.string.connDelayTryAgainLater), true);
 				else if(arrMsg[0] == 5){
 					Intent i = new Intent(getActivity(), ActMain.class);
-					SharedPreferences pref = getActivity().getApplicationContext().getSharedPreferences("MyPref", 0); 
+					SharedPreferences pref = getActivity().getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE); 
 					SharedPreferences.Editor editor = pref.edit();
 					editor.clear();
 					editor.commit();
