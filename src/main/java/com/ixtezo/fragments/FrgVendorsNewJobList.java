@@ -2,6 +2,7 @@ package com.ixtezo.fragments;
 
 import android.app.Activity;
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Color;
@@ -99,8 +100,8 @@ public class FrgVendorsNewJobList  extends Fragment implements TextWatcher, Adap
 	Location nwLocation,gpsLocation,lastKnownLocationNetwork,lastKnownLocationGPS;
 	
 	public static FrgVendorsNewJobList newInstance(){
-		FrgVendorsNewJobList Category = new FrgVendorsNewJobList();
-		return Category;
+		FrgVendorsNewJobList fragment = new FrgVendorsNewJobList();
+		return fragment;
 	}
 
 	@Override
@@ -367,7 +368,7 @@ public class FrgVendorsNewJobList  extends Fragment implements TextWatcher, Adap
 		protected String doInBackground(String... params) {
 		 try {
 			 SharedPreferences prefCity = getActivity().getApplicationContext().getSharedPreferences(
-		               "MyPref", 0); 
+		               "MyPref", Context.MODE_PRIVATE); 
 				String cityParam=null;
 				if(prefCity.getString("id", null)==null){
 					cityParam="1";
@@ -446,7 +447,7 @@ public class FrgVendorsNewJobList  extends Fragment implements TextWatcher, Adap
 					//Logout
 					Intent i=new Intent(getActivity(),ActMain.class);
 					SharedPreferences pref =getActivity().getApplicationContext().getSharedPreferences(
-				               "MyPref", 0); 														
+				               "MyPref", Context.MODE_PRIVATE); 														
 					SharedPreferences.Editor editor = pref.edit();
 					editor.clear();
 					editor.commit();
@@ -603,7 +604,7 @@ public class FrgVendorsNewJobList  extends Fragment implements TextWatcher, Adap
 					//Logout
 					Intent i=new Intent(getActivity(),ActMain.class);
 					SharedPreferences pref =getActivity().getApplicationContext().getSharedPreferences(
-				               "MyPref", 0); 														
+				               "MyPref", Context.MODE_PRIVATE); 														
 					SharedPreferences.Editor editor = pref.edit();
 					editor.clear();
 					editor.commit();
