@@ -86,7 +86,7 @@ public class AdptVendorJobAppliedFor extends BaseAdapter {
 				}
 			txtMsgTotNo.setText(String.valueOf(nMsgCount));
 			// In this list the bids slot is labelled as the vendor's own bid rather than a count.
-			txtBidTitle.setText(String.valueOf(context.getResources().getString(R.string.my_bid_tag)));
+			txtBidTitle.setText(context.getResources().getString(R.string.my_bid_tag));
 			txtBidText.setText(sMyBidValue);
 			// Draws the rupee symbol to the left of the bid value. The other three sides get no
 			// drawable.

@@ -165,7 +165,7 @@ public class AdptVendorWorkingOnJobs extends BaseAdapter {
 
 			txtDate.setText(sDisplayCreatedDate);
 
-			txtBitTitle.setText(String.valueOf(context.getResources().getString(R.string.bidsText)));
+			txtBitTitle.setText(context.getResources().getString(R.string.bidsText));
 			// The bids slot shows the job poster's name after a leading space.
 			txtBitText.setText(" "+ mapData.getUserId().getName());
 			return retval;
