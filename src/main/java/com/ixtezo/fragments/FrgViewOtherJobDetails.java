@@ -516,9 +516,6 @@ public class FrgViewOtherJobDetails extends Fragment implements
 			    longitude = jobsList.get(0).getAddressId().getLongitude();
 			    address = jobsList.get(0).getAddressId().getStreet_address2 ();
 			 
-			    getActivity()
-			      .getResources().getString(
-			        R.string.asap);
 			    sJobStatus = String.valueOf(sTmpData
 			      .getJobstatusId().getStatustitle());
 			    sJobId = String.valueOf(sTmpData.getId());
@@ -693,7 +690,7 @@ public class FrgViewOtherJobDetails extends Fragment implements
 		     layoutGallery.setVisibility(View.VISIBLE);
 		     layoutGallery.removeAllViews();
 		     for(int i = 0; i < tmpGalleryFiles.size(); i++) {
-		      JobGalleryData tmpImageDate = tmpGalleryFiles.get(i);
+		      JobGalleryData tmpImageData = tmpGalleryFiles.get(i);
 		      
 		      ImageView imgTmp = new ImageView(getActivity());
 		      imgTmp.setOnClickListener(new OnClickListener() {
@@ -712,7 +709,7 @@ public class FrgViewOtherJobDetails extends Fragment implements
 		      });
 		      imgTmp.setPadding(2, 0, 0, 0);
 		      
-		      String sImagePath = tmpImageDate.getFiles();
+		      String sImagePath = tmpImageData.getFiles();
 		      if(sImagePath != null && sImagePath.length() > 0 && sImagePath.contains("/")) {
 		       String sActualPath = sImagePath.substring(sImagePath.indexOf("/"));
 		       
@@ -973,7 +970,6 @@ public class FrgViewOtherJobDetails extends Fragment implements
 		       if (tk.hasMoreTokens()) {
 		        sNextAppDate = tk.nextToken();
 		        sToShowTime = tk.nextToken();
-		        CommonFunctions.parseDateToIndianFormat(sNextAppDate);
 		       }
 
 		       StringTokenizer tk1 = new StringTokenizer(sToShowTime, "+");
@@ -986,7 +982,6 @@ public class FrgViewOtherJobDetails extends Fragment implements
 		       if (tk.hasMoreTokens()) {
 		        sNextAppDate = tk.nextToken();
 		        sToShowTime = tk.nextToken();
-		        CommonFunctions.parseDateToIndianFormat(sNextAppDate);
 		       }
 
 		       StringTokenizer tk1 = new StringTokenizer(sToShowTime, "+");
@@ -1026,7 +1021,7 @@ public class FrgViewOtherJobDetails extends Fragment implements
 		      public void onDateSet(DatePicker view, int year, int monthOfYear,int dayOfMonth) {
 		       // the picker's month is zero-based
 		       sBidUpdatedDate = year+"-"+(monthOfYear+1)+"-"+dayOfMonth;
-		       userEnteredDate = CommonFunctions.parseDateToIndianFormat(sBidUpdatedDate).toString();
+		       userEnteredDate = CommonFunctions.parseDateToIndianFormat(sBidUpdatedDate);
 		       txtNextAppointmentDate.setText(CommonFunctions.parseDateToIndianFormat(sBidUpdatedDate));
 
 		      }
@@ -1109,7 +1104,7 @@ public class FrgViewOtherJobDetails extends Fragment implements
 	
 	public void populateSetDate(int year, int month, int day) {
 		 sBidUpdatedDate = year+"-"+month+"-"+day;
-		 userEnteredDate = CommonFunctions.parseDateToIndianFormat(sBidUpdatedDate).toString();
+		 userEnteredDate = CommonFunctions.parseDateToIndianFormat(sBidUpdatedDate);
 		 txtNextAppointmentDate.setText(CommonFunctions.parseDateToIndianFormat(sBidUpdatedDate));
 		 }
 	
@@ -1263,9 +1258,9 @@ public class FrgViewOtherJobDetails extends Fragment implements
 		     String finalTodaysDate = TodayDateFormat.format(dateToday);
 		     String finalTodaysTime = lclTime;
 		     
-		     Date userDateObj = (Date) new SimpleDateFormat("yyyy-MM-dd").parse(finalUserEnteredDate);
+		     Date userDateObj = new SimpleDateFormat("yyyy-MM-dd").parse(finalUserEnteredDate);
 		     
-		     Date todayDateObj = (Date) new SimpleDateFormat("yyyy-MM-dd").parse(finalTodaysDate);
+		     Date todayDateObj = new SimpleDateFormat("yyyy-MM-dd").parse(finalTodaysDate);
 		     
 		     
 		     if(txtPreferredDateDisplay.getText().toString().equalsIgnoreCase(getActivity().getResources().getString(R.string.asap))) {
@@ -1328,7 +1323,7 @@ public class FrgViewOtherJobDetails extends Fragment implements
 			        System.out.println("Entered date is less than todays date");
 			        CommonFunctions.toastShow(getActivity(), getResources().getString(R.string.pastdate_errormessage) , true);
 			       } else {
-			            Date preferedDateObj = (Date) new SimpleDateFormat("yyyy-MM-dd").parse(sPrefferedDate);
+			            Date preferedDateObj = new SimpleDateFormat("yyyy-MM-dd").parse(sPrefferedDate);
 			            if(userDateObj.compareTo(preferedDateObj) == 0 && (CommonFunctions.timeValidationBothTimeAreEqual(finalUserEnteredTime, sPrefferedTime))) {
 			             System.out.println("Both Dates & tIME are Equal ");
 			             openAlert(getResources().getString(R.string.sureApplyForAsapJob));
@@ -1355,7 +1350,7 @@ public class FrgViewOtherJobDetails extends Fragment implements
 				             sJsonStrData = constructJSONToPost(bidId, jobId, description, "0", vendordate).toString();
 				            }
 				            
-				            Date preferedDateObj = (Date) new SimpleDateFormat("yyyy-MM-dd").parse(sPrefferedDate);
+				            Date preferedDateObj = new SimpleDateFormat("yyyy-MM-dd").parse(sPrefferedDate);
 				            if(userDateObj.compareTo(preferedDateObj) == 0 && (CommonFunctions.timeValidationBothTimeAreEqual(finalUserEnteredTime, sPrefferedTime))) {
 				             System.out.println("Both Dates & tIME are Equal ");
 				             openAlert(getResources().getString(R.string.sureApplyForAsapJob));
@@ -1732,7 +1727,7 @@ protected void selectTimeUpdateBidsWithDialog(View v) {
 			try {
 				Intent i = new Intent(
 						Intent.ACTION_DIAL,
-						Uri.parse("tel:" + (image_call).getTag().toString()));
+						Uri.parse("tel:" + image_call.getTag().toString()));
 				startActivity(i);
 			} catch (Exception e) {
 				CommonFunctions.toastShow(getActivity(),getResources().getString(R.string.callfailedtryagainlater), true);
@@ -1806,7 +1801,7 @@ protected void selectTimeUpdateBidsWithDialog(View v) {
 				try {
 					Intent i = new Intent(
 							Intent.ACTION_DIAL,
-							Uri.parse("tel:" + (Phone_layout).getTag().toString()));
+							Uri.parse("tel:" + Phone_layout.getTag().toString()));
 					startActivity(i);
 				} catch (Exception e) {
 					CommonFunctions.toastShow(getActivity(), getResources().getString(R.string.callfailedtryagainlater),true);
@@ -2323,9 +2318,9 @@ protected void selectTimeUpdateBidsWithDialog(View v) {
 	     
 	     String result = CommonFunctions.postRequestWithPayload("https://api.jobsapp.example:8001/agreedbid/",jsonData);
 	     
-	     JSONObject responseArray = new JSONObject(result);
-	     sStatus = responseArray.getString("status");
-	     sMessage = responseArray.getString("message");
+	     JSONObject responseObj = new JSONObject(result);
+	     sStatus = responseObj.getString("status");
+	     sMessage = responseObj.getString("message");
 	     
 	    }
 	   } catch (ConnectTimeoutException e) {
@@ -2587,10 +2582,10 @@ protected void selectTimeUpdateBidsWithDialog(View v) {
 			    
 			    postRespString = CommonFunctions.postRequestWithPayload("https://api.jobsapp.example:8001/placeBid/", sJsonStrData);
 			    
-			    JSONObject responseArray = new JSONObject(postRespString);
-			    sStatus = responseArray.getString("status");
-			    sMessage = responseArray.getString("message");
-			    System.out.println(responseArray);
+			    JSONObject responseObj = new JSONObject(postRespString);
+			    sStatus = responseObj.getString("status");
+			    sMessage = responseObj.getString("message");
+			    System.out.println(responseObj);
 		   } catch(Exception e) {
 			   e.printStackTrace();
 			   
@@ -2752,9 +2747,9 @@ protected void selectTimeUpdateBidsWithDialog(View v) {
 		   try {
 		    
 		    String getResponseString = CommonFunctions.getRequestNoPayload("https://api.jobsapp.example:8001/withdrawBid/" + sBidId);
-		    JSONObject responseArray = new JSONObject(getResponseString);
-		    sStatus = responseArray.getString("status");
-		    sMessage = responseArray.getString("message");
+		    JSONObject responseObj = new JSONObject(getResponseString);
+		    sStatus = responseObj.getString("status");
+		    sMessage = responseObj.getString("message");
 		   } catch(Exception e) {
 			   e.printStackTrace();
 			   
