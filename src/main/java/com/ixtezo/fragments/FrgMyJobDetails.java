@@ -2225,7 +2225,6 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
-					boolean z = false;
 
 					if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
@@ -2237,9 +2236,9 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 								.getTag(R.string.tag_jobStatus);
 
 						launchDismissDlg(jobStatus, bidId);
-						z = true;
+						return true;
 					}
-					return z;
+					return false;
 
 				}
 
