@@ -1460,7 +1460,6 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		int TakePhotoCode = 1;
-		getActivity();
 		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == TakePhotoCode) {
 
@@ -2177,8 +2176,6 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 					txtDismissReopenId.setTag(R.string.tag_jobStatus, mStatus);
 					imgAssign.setVisibility(View.VISIBLE);
 
-				} else {
-					mStatus.equalsIgnoreCase("Awarded");
 				}
 			}
 
