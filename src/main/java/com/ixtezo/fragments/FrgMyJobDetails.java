@@ -1566,9 +1566,9 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 			}
 
 			if (sJobStatus.equalsIgnoreCase("Completed")) {
-				String s = getCompletedBidId();
-				if (s != null && s.length() > 0) {
-					loadAssignedBid(s);
+				String sBidID = getCompletedBidId();
+				if (sBidID != null && sBidID.length() > 0) {
+					loadAssignedBid(sBidID);
 					viewAssignedBitDet.setVisibility(View.VISIBLE);
 				} else {
 					viewAssignedBitDet.setVisibility(View.GONE);
@@ -1577,10 +1577,10 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 
 			if (sJobStatus.equalsIgnoreCase("cancelled")) {
 
-				String s = getCancelledBidId();
-				if (s != null && s.length() > 0) {
+				String sBidID = getCancelledBidId();
+				if (sBidID != null && sBidID.length() > 0) {
 
-					loadAssignedBid(s);
+					loadAssignedBid(sBidID);
 					viewAssignedBitDet.setVisibility(View.GONE);
 				} else {
 					viewAssignedBitDet.setVisibility(View.GONE);
