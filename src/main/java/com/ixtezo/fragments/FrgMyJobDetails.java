@@ -15,6 +15,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -2658,7 +2659,7 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 						Intent i = new Intent(context, ActLogin.class);
 						SharedPreferences pref = context
 								.getApplicationContext().getSharedPreferences(
-										"MyPref", 0);
+										"MyPref", Context.MODE_PRIVATE);
 						SharedPreferences.Editor editor = pref.edit();
 						editor.clear();
 						editor.commit();
@@ -3022,7 +3023,7 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 				prgDetails.setIndeterminate(true);
 				prgDetails.setCancelable(false);
 				prgDetails.getWindow().setBackgroundDrawable(
-						new ColorDrawable(0));
+						new ColorDrawable(Color.TRANSPARENT));
 				prgDetails.show();
 				prgDetails.setContentView(R.layout.prg_dialog_one);
 			}
@@ -3119,7 +3120,7 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 					Intent i = new Intent(getActivity(), ActMain.class);
 					SharedPreferences pref = getActivity()
 							.getApplicationContext().getSharedPreferences(
-									"MyPref", 0);
+									"MyPref", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = pref.edit();
 					editor.clear();
 					editor.commit();
@@ -3224,7 +3225,7 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 				prg = new ProgressDialog(getActivity());
 				prg.setIndeterminate(true);
 				prg.setCancelable(false);
-				prg.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				prg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				prg.show();
 				prg.setContentView(R.layout.prg_dialog_one);
 			}
@@ -3321,7 +3322,7 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 					Intent i = new Intent(getActivity(), ActMain.class);
 					SharedPreferences pref = getActivity()
 							.getApplicationContext().getSharedPreferences(
-									"MyPref", 0);
+									"MyPref", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = pref.edit();
 					editor.clear();
 					editor.commit();
@@ -3617,7 +3618,7 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 			prgGetChat = new ProgressDialog(getActivity());
 			prgGetChat.setIndeterminate(true);
 			prgGetChat.setCancelable(false);
-			prgGetChat.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			prgGetChat.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			prgGetChat.show();
 			prgGetChat.setContentView(R.layout.prg_dialog_one);
 
@@ -3714,7 +3715,7 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 					Intent i = new Intent(getActivity(), ActMain.class);
 					SharedPreferences pref = getActivity()
 							.getApplicationContext().getSharedPreferences(
-									"MyPref", 0);
+									"MyPref", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = pref.edit();
 					editor.clear();
 					editor.commit();
@@ -3925,7 +3926,7 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 					Intent i = new Intent(getActivity(), ActLogin.class);
 					SharedPreferences pref = getActivity()
 							.getApplicationContext().getSharedPreferences(
-									"MyPref", 0);
+									"MyPref", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = pref.edit();
 					editor.clear();
 					editor.commit();
@@ -3985,7 +3986,7 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 				prgCancelJob.setIndeterminate(true);
 				prgCancelJob.setCancelable(false);
 				prgCancelJob.getWindow().setBackgroundDrawable(
-						new ColorDrawable(0));
+						new ColorDrawable(Color.TRANSPARENT));
 				prgCancelJob.show();
 				prgCancelJob.setContentView(R.layout.prg_dialog_one);
 			}
@@ -4082,7 +4083,7 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 					Intent i = new Intent(getActivity(), ActMain.class);
 					SharedPreferences pref = getActivity()
 							.getApplicationContext().getSharedPreferences(
-									"MyPref", 0);
+									"MyPref", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = pref.edit();
 					editor.clear();
 					editor.commit();
@@ -4162,7 +4163,7 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 				prgUpdateBid.setIndeterminate(true);
 				prgUpdateBid.setCancelable(false);
 				prgUpdateBid.getWindow().setBackgroundDrawable(
-						new ColorDrawable(0));
+						new ColorDrawable(Color.TRANSPARENT));
 				prgUpdateBid.show();
 				prgUpdateBid.setContentView(R.layout.prg_dialog_one);
 			}
@@ -4285,7 +4286,7 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 					Intent i = new Intent(getActivity(), ActLogin.class);
 					SharedPreferences pref = getActivity()
 							.getApplicationContext().getSharedPreferences(
-									"MyPref", 0);
+									"MyPref", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = pref.edit();
 					editor.clear();
 					editor.commit();
