@@ -289,7 +289,7 @@ public class FrgVendorsChat extends Fragment {
 			msgLayout.setVisibility(View.VISIBLE);
 			txtMessage.setText(sMessage + keyCode);
 		}
-		img.setVisibility((View.GONE));
+		img.setVisibility(View.GONE);
 		if (imgPath != null && imgPath.length() > 0 && imgPath.length() > 0
 				&& imgPath.contains("/")) {
 			img.setVisibility(View.VISIBLE);
@@ -302,7 +302,7 @@ public class FrgVendorsChat extends Fragment {
 					.resize(100, 100).centerCrop().into(img);
 		}
 		if (bm != null) {
-			img.setVisibility((View.VISIBLE));
+			img.setVisibility(View.VISIBLE);
 			img.setImageBitmap(bm);
 		}
 		txtDate.setText(sDate);
@@ -463,7 +463,7 @@ public class FrgVendorsChat extends Fragment {
 		protected void onPreExecute() {
 			
 			if (prgGetChat != null) {
-				prgGetChat = new ProgressDialog((getActivity()));
+				prgGetChat = new ProgressDialog(getActivity());
 				// Turn on animation
 				prgGetChat.setIndeterminate(true);
 				prgGetChat.setCancelable(false);
@@ -549,7 +549,7 @@ public class FrgVendorsChat extends Fragment {
 				{
 					Intent i = new Intent(getActivity(), ActMain.class);
 					SharedPreferences pref = getActivity().getApplicationContext()
-							.getSharedPreferences("MyPref", 0);
+							.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = pref.edit();
 					editor.clear();
 					editor.commit();
@@ -608,7 +608,7 @@ public class FrgVendorsChat extends Fragment {
 		@Override
 		protected void onPreExecute() {
 			if (prgPostChat != null) {
-				prgPostChat = new ProgressDialog((getActivity()));
+				prgPostChat = new ProgressDialog(getActivity());
 				// Turn on animation
 				prgPostChat.setIndeterminate(true);
 				prgPostChat.setCancelable(false);
@@ -695,7 +695,7 @@ public class FrgVendorsChat extends Fragment {
 				{
 					Intent i = new Intent(getActivity(), ActMain.class);
 					SharedPreferences pref = getActivity().getApplicationContext()
-							.getSharedPreferences("MyPref", 0);
+							.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = pref.edit();
 					editor.clear();
 					editor.commit();
