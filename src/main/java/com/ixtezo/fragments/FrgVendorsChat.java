@@ -763,7 +763,7 @@ public class FrgVendorsChat extends Fragment {
 	}
 
 	private String buildJsonDataForpostChat(String sChatBidId,
-			String sChatJobId, String sChatMessage, JSONArray emptyJsonArray)
+			String sChatJobId, String sChatMessage, JSONArray filesJsonArray)
 			throws Exception {
 
 		JSONObject postChatObj = new JSONObject();
@@ -773,10 +773,10 @@ public class FrgVendorsChat extends Fragment {
 			postChatObj.put("bid_id", sChatBidId);
 			postChatObj.put("job_id", sChatJobId);
 			postChatObj.put("message", sChatMessage);
-			if (emptyJsonArray == null || emptyJsonArray.length() == 0) {
+			if (filesJsonArray == null || filesJsonArray.length() == 0) {
 				postChatObj.put("files", "");
 			} else {
-				postChatObj.put("files", emptyJsonArray);
+				postChatObj.put("files", filesJsonArray);
 			}
 
 			return postChatObj.toString();
