@@ -316,7 +316,7 @@ public class FrgAddNewJobs extends Fragment implements View.OnClickListener{
 			isTimeValDone = true;
 			((ActionBarActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.screenname_addnewjobs));
 
-			SharedPreferences prefCity = getActivity().getApplicationContext().getSharedPreferences("MyPref", 0);
+			SharedPreferences prefCity = getActivity().getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 			try {
 				if(prefCity.getString("defaultCity",null) == null)
 				{
@@ -2647,7 +2647,7 @@ public class FrgAddNewJobs extends Fragment implements View.OnClickListener{
 	                }
 	                else if(arrMsg[0] == 5){
 	                      Intent i = new Intent(getActivity(), ActMain.class);
-						  SharedPreferences pref = getActivity().getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+						  SharedPreferences pref = getActivity().getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 						  SharedPreferences.Editor editor = pref.edit();
 						  editor.clear();
 						  editor.commit();
