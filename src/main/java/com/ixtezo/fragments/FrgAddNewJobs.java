@@ -2572,14 +2572,14 @@ public class FrgAddNewJobs extends Fragment implements View.OnClickListener{
 				urlConnection.setRequestMethod("GET");
 				urlConnection.connect();
 				//Files are written to the app cache directory
-				File SDCardRoot = getActivity().getCacheDir();
+				File cacheDir = getActivity().getCacheDir();
 				//Creating the file for the content received
 				String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 				//Waiting for 1 second so that the next timestamp file name differs
 				Thread.sleep(1000L);
 				String filename = timeStamp+".jpg";
 				Log.i("Local filename:",""+filename);
-				File file = new File(SDCardRoot, filename);
+				File file = new File(cacheDir, filename);
 				if(file.createNewFile())
 					file.createNewFile();
 
