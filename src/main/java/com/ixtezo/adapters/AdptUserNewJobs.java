@@ -21,7 +21,7 @@ import java.util.StringTokenizer;
 
 /**
  * Adapter for new jobs offered to a vendor. jobsList is the list on screen, and filter edits it in
- * place. filteredJobsList is the full set that every filter pass draws from.
+ * place. allJobsList is the full set that every filter pass draws from.
  */
 public class AdptUserNewJobs extends BaseAdapter {
 	ArrayList<UserJobDetailsData> jobsList;
@@ -29,7 +29,7 @@ public class AdptUserNewJobs extends BaseAdapter {
 	String sDisplayDate = "";
 	String sKmBt = "";
 	FrgVendorsNewJobList newJobListFragment = null;
-	ArrayList<UserJobDetailsData> filteredJobsList;
+	ArrayList<UserJobDetailsData> allJobsList;
 	public AdptUserNewJobs(
 			ArrayList<UserJobDetailsData> _jobsList,
 			Context _context, FrgVendorsNewJobList frgInstance) {
@@ -38,8 +38,8 @@ public class AdptUserNewJobs extends BaseAdapter {
 		this.context = _context;
 		// The copy is taken once, here. Jobs added to jobsList later are not in it, so the next
 		// filter call drops them.
-		filteredJobsList = new ArrayList<UserJobDetailsData>();
-		this.filteredJobsList.addAll(this.jobsList);
+		allJobsList = new ArrayList<UserJobDetailsData>();
+		this.allJobsList.addAll(this.jobsList);
 		
 	}
 
@@ -119,10 +119,10 @@ public class AdptUserNewJobs extends BaseAdapter {
 			this.jobsList.clear();
 			System.out.println("Char text "+s);
 			if (s.length() == 0) {
-				this.jobsList.addAll(filteredJobsList);
+				this.jobsList.addAll(allJobsList);
 			} 
 			else {
-				for (UserJobDetailsData wp : filteredJobsList) 
+				for (UserJobDetailsData wp : allJobsList) 
 				{ 
 					if (wp.getJobcategoryId().getName().toLowerCase(Locale.getDefault()).contains(s)) 
 					    {
