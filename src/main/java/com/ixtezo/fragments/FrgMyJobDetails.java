@@ -612,7 +612,7 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 				layoutGallery.setVisibility(View.VISIBLE);
 				layoutGallery.removeAllViews();
 				for (int i = 0; i < tmpGalleryFiles.size(); i++) {
-					JobGalleryData tmpImageDate = tmpGalleryFiles.get(i);
+					JobGalleryData tmpImageData = tmpGalleryFiles.get(i);
 					ImageView imgTmp = new ImageView(this.getActivity());
 					imgTmp.setOnClickListener(new OnClickListener() {
 
@@ -625,7 +625,7 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 
 					imgTmp.setPadding(2, 2, 2, 2);
 					boolean sImageExists = false;
-					String sImagePath = tmpImageDate.getFiles();
+					String sImagePath = tmpImageData.getFiles();
 
 					if (sImagePath != null && sImagePath.length() > 0
 							&& sImagePath.contains("/")) {
