@@ -316,7 +316,7 @@ public class FrgAddNewJobs extends Fragment implements View.OnClickListener{
 			isTimeValDone = true;
 			((ActionBarActivity) getActivity()).getSupportActionBar().setTitle(getString(R.string.screenname_addnewjobs));
 
-			SharedPreferences prefCity = getActivity().getApplicationContext().getSharedPreferences("MyPref", 0);
+			SharedPreferences prefCity = getActivity().getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 			try {
 				if(prefCity.getString("defaultCity",null) == null)
 				{
@@ -2572,14 +2572,14 @@ public class FrgAddNewJobs extends Fragment implements View.OnClickListener{
 				urlConnection.setRequestMethod("GET");
 				urlConnection.connect();
 				//Files are written to the app cache directory
-				File SDCardRoot = getActivity().getCacheDir();
+				File cacheDir = getActivity().getCacheDir();
 				//Creating the file for the content received
 				String timeStamp = new SimpleDateFormat("yyyyMMdd_HHmmss").format(new Date());
 				//Waiting for 1 second so that the next timestamp file name differs
 				Thread.sleep(1000L);
 				String filename = timeStamp+".jpg";
 				Log.i("Local filename:",""+filename);
-				File file = new File(SDCardRoot, filename);
+				File file = new File(cacheDir, filename);
 				if(file.createNewFile())
 					file.createNewFile();
 
@@ -2647,7 +2647,7 @@ public class FrgAddNewJobs extends Fragment implements View.OnClickListener{
 	                }
 	                else if(arrMsg[0] == 5){
 	                      Intent i = new Intent(getActivity(), ActMain.class);
-						  SharedPreferences pref = getActivity().getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+						  SharedPreferences pref = getActivity().getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 						  SharedPreferences.Editor editor = pref.edit();
 						  editor.clear();
 						  editor.commit();

@@ -15,6 +15,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.graphics.drawable.Drawable;
@@ -611,7 +612,7 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 				layoutGallery.setVisibility(View.VISIBLE);
 				layoutGallery.removeAllViews();
 				for (int i = 0; i < tmpGalleryFiles.size(); i++) {
-					JobGalleryData tmpImageDate = tmpGalleryFiles.get(i);
+					JobGalleryData tmpImageData = tmpGalleryFiles.get(i);
 					ImageView imgTmp = new ImageView(this.getActivity());
 					imgTmp.setOnClickListener(new OnClickListener() {
 
@@ -624,7 +625,7 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 
 					imgTmp.setPadding(2, 2, 2, 2);
 					boolean sImageExists = false;
-					String sImagePath = tmpImageDate.getFiles();
+					String sImagePath = tmpImageData.getFiles();
 
 					if (sImagePath != null && sImagePath.length() > 0
 							&& sImagePath.contains("/")) {
@@ -1460,7 +1461,6 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
 		int TakePhotoCode = 1;
-		getActivity();
 		if (resultCode == Activity.RESULT_OK) {
 			if (requestCode == TakePhotoCode) {
 
@@ -1567,9 +1567,9 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 			}
 
 			if (sJobStatus.equalsIgnoreCase("Completed")) {
-				String s = getCompletedBidId();
-				if (s != null && s.length() > 0) {
-					loadAssignedBid(s);
+				String sBidID = getCompletedBidId();
+				if (sBidID != null && sBidID.length() > 0) {
+					loadAssignedBid(sBidID);
 					viewAssignedBitDet.setVisibility(View.VISIBLE);
 				} else {
 					viewAssignedBitDet.setVisibility(View.GONE);
@@ -1578,10 +1578,10 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 
 			if (sJobStatus.equalsIgnoreCase("cancelled")) {
 
-				String s = getCancelledBidId();
-				if (s != null && s.length() > 0) {
+				String sBidID = getCancelledBidId();
+				if (sBidID != null && sBidID.length() > 0) {
 
-					loadAssignedBid(s);
+					loadAssignedBid(sBidID);
 					viewAssignedBitDet.setVisibility(View.GONE);
 				} else {
 					viewAssignedBitDet.setVisibility(View.GONE);
@@ -2177,8 +2177,6 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 					txtDismissReopenId.setTag(R.string.tag_jobStatus, mStatus);
 					imgAssign.setVisibility(View.VISIBLE);
 
-				} else {
-					mStatus.equalsIgnoreCase("Awarded");
 				}
 			}
 
@@ -2225,7 +2223,6 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 
 				@Override
 				public boolean onTouch(View v, MotionEvent event) {
-					boolean z = false;
 
 					if (event.getAction() == MotionEvent.ACTION_DOWN) {
 
@@ -2237,9 +2234,9 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 								.getTag(R.string.tag_jobStatus);
 
 						launchDismissDlg(jobStatus, bidId);
-						z = true;
+						return true;
 					}
-					return z;
+					return false;
 
 				}
 
@@ -2662,7 +2659,7 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 						Intent i = new Intent(context, ActLogin.class);
 						SharedPreferences pref = context
 								.getApplicationContext().getSharedPreferences(
-										"MyPref", 0);
+										"MyPref", Context.MODE_PRIVATE);
 						SharedPreferences.Editor editor = pref.edit();
 						editor.clear();
 						editor.commit();
@@ -3026,7 +3023,7 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 				prgDetails.setIndeterminate(true);
 				prgDetails.setCancelable(false);
 				prgDetails.getWindow().setBackgroundDrawable(
-						new ColorDrawable(0));
+						new ColorDrawable(Color.TRANSPARENT));
 				prgDetails.show();
 				prgDetails.setContentView(R.layout.prg_dialog_one);
 			}
@@ -3123,7 +3120,7 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 					Intent i = new Intent(getActivity(), ActMain.class);
 					SharedPreferences pref = getActivity()
 							.getApplicationContext().getSharedPreferences(
-									"MyPref", 0);
+									"MyPref", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = pref.edit();
 					editor.clear();
 					editor.commit();
@@ -3228,7 +3225,7 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 				prg = new ProgressDialog(getActivity());
 				prg.setIndeterminate(true);
 				prg.setCancelable(false);
-				prg.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				prg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				prg.show();
 				prg.setContentView(R.layout.prg_dialog_one);
 			}
@@ -3325,7 +3322,7 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 					Intent i = new Intent(getActivity(), ActMain.class);
 					SharedPreferences pref = getActivity()
 							.getApplicationContext().getSharedPreferences(
-									"MyPref", 0);
+									"MyPref", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = pref.edit();
 					editor.clear();
 					editor.commit();
@@ -3621,7 +3618,7 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 			prgGetChat = new ProgressDialog(getActivity());
 			prgGetChat.setIndeterminate(true);
 			prgGetChat.setCancelable(false);
-			prgGetChat.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			prgGetChat.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			prgGetChat.show();
 			prgGetChat.setContentView(R.layout.prg_dialog_one);
 
@@ -3718,7 +3715,7 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 					Intent i = new Intent(getActivity(), ActMain.class);
 					SharedPreferences pref = getActivity()
 							.getApplicationContext().getSharedPreferences(
-									"MyPref", 0);
+									"MyPref", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = pref.edit();
 					editor.clear();
 					editor.commit();
@@ -3929,7 +3926,7 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 					Intent i = new Intent(getActivity(), ActLogin.class);
 					SharedPreferences pref = getActivity()
 							.getApplicationContext().getSharedPreferences(
-									"MyPref", 0);
+									"MyPref", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = pref.edit();
 					editor.clear();
 					editor.commit();
@@ -3989,7 +3986,7 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 				prgCancelJob.setIndeterminate(true);
 				prgCancelJob.setCancelable(false);
 				prgCancelJob.getWindow().setBackgroundDrawable(
-						new ColorDrawable(0));
+						new ColorDrawable(Color.TRANSPARENT));
 				prgCancelJob.show();
 				prgCancelJob.setContentView(R.layout.prg_dialog_one);
 			}
@@ -4086,7 +4083,7 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 					Intent i = new Intent(getActivity(), ActMain.class);
 					SharedPreferences pref = getActivity()
 							.getApplicationContext().getSharedPreferences(
-									"MyPref", 0);
+									"MyPref", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = pref.edit();
 					editor.clear();
 					editor.commit();
@@ -4166,7 +4163,7 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 				prgUpdateBid.setIndeterminate(true);
 				prgUpdateBid.setCancelable(false);
 				prgUpdateBid.getWindow().setBackgroundDrawable(
-						new ColorDrawable(0));
+						new ColorDrawable(Color.TRANSPARENT));
 				prgUpdateBid.show();
 				prgUpdateBid.setContentView(R.layout.prg_dialog_one);
 			}
@@ -4289,7 +4286,7 @@ public class FrgMyJobDetails extends Fragment implements TextWatcher,
 					Intent i = new Intent(getActivity(), ActLogin.class);
 					SharedPreferences pref = getActivity()
 							.getApplicationContext().getSharedPreferences(
-									"MyPref", 0);
+									"MyPref", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = pref.edit();
 					editor.clear();
 					editor.commit();
