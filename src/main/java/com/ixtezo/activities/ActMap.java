@@ -5,6 +5,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
@@ -84,9 +85,9 @@ public class ActMap extends ActionBarActivity {
 			setContentView(R.layout.act_map);
 			map_view = (RelativeLayout) findViewById(R.id.map_view);
 			map_view.setEnabled(false);
-			// Mode 0 is private. When the city is missing or unreadable, "Bangalore" is used, and
-			// it is appended to every search query.
-			SharedPreferences prefCity = getApplicationContext().getSharedPreferences("MyPref", 0);
+			// When the city is missing or unreadable, "Bangalore" is used, and it is appended to
+			// every search query.
+			SharedPreferences prefCity = getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 			try{
 				if(prefCity.getString("defaultCity", null) == null){
 					defaultCity = "Bangalore";
@@ -281,14 +282,13 @@ public class ActMap extends ActionBarActivity {
 
 		Rect dialogBounds = new Rect();
 		rootView.getHitRect(dialogBounds);
-		boolean setFlag = false;
 		if (!dialogBounds.contains((int) event.getX(), (int) event.getY())) {
 			// Tapped outside: keep the activity open and consume the event
 			setFinishOnTouchOutside(false);
 			return true;
 		}
 
-		return setFlag;
+		return false;
 	}
 
 	private void setInitialCamera(){	
@@ -404,7 +404,7 @@ public class ActMap extends ActionBarActivity {
 			prg = new ProgressDialog(ActMap.this);
 			prg.setIndeterminate(true);
 			prg.setCancelable(false);
-			prg.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			prg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			prg.show();
 			prg.setContentView(R.layout.prg_dialog_one);
 		}
