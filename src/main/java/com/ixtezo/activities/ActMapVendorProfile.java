@@ -123,14 +123,13 @@ public class ActMapVendorProfile extends ActionBarActivity {
 
 		Rect dialogBounds = new Rect();
 		rootView.getHitRect(dialogBounds);
-		boolean setFlag = false;
 		if (!dialogBounds.contains((int) event.getX(), (int) event.getY())) {
 			// Tapped outside: keep the activity open and consume the event
 			setFinishOnTouchOutside(false);
 			return true;
 		}
 
-		return setFlag;
+		return false;
 	}
 	
 	@Override
@@ -178,11 +177,11 @@ public class ActMapVendorProfile extends ActionBarActivity {
 		}
 		
 		googleMap.addMarker(marker);
-		CameraUpdate update1 = CameraUpdateFactory.newLatLng(latLng);
+		CameraUpdate centerUpdate = CameraUpdateFactory.newLatLng(latLng);
 		// zoomBy is relative to the current zoom, not an absolute level.
-		CameraUpdate update2 = CameraUpdateFactory.zoomBy(4);
-	    googleMap.moveCamera(update1);
-	    googleMap.moveCamera(update2);
+		CameraUpdate zoomUpdate = CameraUpdateFactory.zoomBy(4);
+	    googleMap.moveCamera(centerUpdate);
+	    googleMap.moveCamera(zoomUpdate);
 	}
 
 	private void initilizeMap() {
