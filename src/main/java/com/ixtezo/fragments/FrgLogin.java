@@ -121,12 +121,12 @@ String cityArray = sharedPreferences.getString("cityArray", null);
         boolean isVersionUpdatedToServer=sharedPreferences.getBoolean("VersionReported", false);
         if(!phoneNumber.equalsIgnoreCase("NoValue")&!authCode.equalsIgnoreCase("NoValue")&!otpCode.equalsIgnoreCase("NoValue")){
             // already logged in, go to the main screen
-            SharedPreferences exitPen = getActivity().getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
-            boolean isCitySelUp= exitPen.getBoolean("isCitySelected", false);
-            if(isCitySelUp){
+            SharedPreferences prefCity = getActivity().getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
+            boolean isCitySelected= prefCity.getBoolean("isCitySelected", false);
+            if(isCitySelected){
                 AppController.setDefaultCityFound(true);
-                if(exitPen.getString("cityLat", null)!=null){AppController.setLatitude(Double.valueOf(exitPen.getString("cityLat", null)));}
-                if(exitPen.getString("cityLng", null)!=null){AppController.setLongitude(Double.valueOf(exitPen.getString("cityLng", null)));}
+                if(prefCity.getString("cityLat", null)!=null){AppController.setLatitude(Double.valueOf(prefCity.getString("cityLat", null)));}
+                if(prefCity.getString("cityLng", null)!=null){AppController.setLongitude(Double.valueOf(prefCity.getString("cityLng", null)));}
             }
 if(!isVersionUpdatedToServer){
     sharedPreferences.edit().putBoolean("VersionReported", true).commit();
@@ -353,16 +353,16 @@ CommonFunctions.toastShow(getActivity(), getResources().getString(R.string.connD
             throws Exception {
         HttpClient httpclient = new DefaultHttpClient();
         try {
-            HttpGet request1 = new HttpGet(requestUrl);
-            request1.setHeader("phonenumber", AppController.getPhoneNumber());
-            request1.setHeader("authtoken", AppController.getAuthCode());
-            HttpParams httpParameters = request1.getParams();
+            HttpGet request = new HttpGet(requestUrl);
+            request.setHeader("phonenumber", AppController.getPhoneNumber());
+            request.setHeader("authtoken", AppController.getAuthCode());
+            HttpParams httpParameters = request.getParams();
             HttpConnectionParams.setConnectionTimeout(httpParameters,
                     Keys.CONNECTION_TIMEOUT);
             HttpConnectionParams.setSoTimeout(httpParameters,
                     Keys.SOCKET_TIMEOUT);
 
-            HttpResponse response = httpclient.execute(request1);
+            HttpResponse response = httpclient.execute(request);
 
             HttpEntity entity = response.getEntity();
             InputStream inStream = entity.getContent();
