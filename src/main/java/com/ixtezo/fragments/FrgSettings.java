@@ -1,6 +1,7 @@
 package com.ixtezo.fragments;
 
 import android.app.ProgressDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
@@ -116,7 +117,7 @@ public class FrgSettings extends Fragment{
 					}
 					if(!(txtCity.getText().equals(getActivity().getResources().getString(R.string.selectACity)))){
 						
-						SharedPreferences prefCity = getActivity().getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+						SharedPreferences prefCity = getActivity().getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 						SharedPreferences.Editor editorCity = prefCity.edit();
 						
 						editorCity.putBoolean("isCitySelected", true);
@@ -340,7 +341,7 @@ public class FrgSettings extends Fragment{
 	private void setCityData() {
 		try {
 			
-			SharedPreferences prfs = getActivity().getSharedPreferences("MyPref", 0);
+			SharedPreferences prfs = getActivity().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 			if (prfs.getString("cityArray", null) != null) {
 				String cityArrayStr = prfs.getString("cityArray", null);
 				JSONArray cityJsonArr = new JSONArray(cityArrayStr);
@@ -475,7 +476,7 @@ public class FrgSettings extends Fragment{
 				//Restart activity of app to send user to Login screen
 				Intent i = new Intent(getActivity(), ActMain.class);
 				//Get The shared preference reference
-				SharedPreferences pref = getActivity().getApplicationContext().getSharedPreferences("MyPref", 0); // 0 - for private mode
+				SharedPreferences pref = getActivity().getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = pref.edit();				
 				editor.clear();
 				editor.commit();
