@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -1511,7 +1512,7 @@ public class FrgRegisterAsServiceProvider extends Fragment implements
 			prg = new ProgressDialog(getActivity());
 			prg.setIndeterminate(true);
 			prg.setCancelable(false);
-			prg.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			prg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			prg.show();
 
 			prg.setContentView(R.layout.prg_dialog_one);
@@ -1725,7 +1726,7 @@ private class LongOperationIdProof extends AsyncTask<String, Integer, String> {
 			prg = new ProgressDialog(getActivity());
 			prg.setIndeterminate(true);
 			prg.setCancelable(false);
-			prg.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			prg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			prg.show();
 
 			prg.setContentView(R.layout.prg_dialog_one);
@@ -1898,7 +1899,7 @@ private class LongOperationLocationDetails extends AsyncTask<String, Integer, St
 		prg = new ProgressDialog(getActivity());
 		prg.setIndeterminate(true);
 		prg.setCancelable(false);
-		prg.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		prg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		prg.show();
 
 		prg.setContentView(R.layout.prg_dialog_one);
@@ -1983,7 +1984,7 @@ private class finalRegisterRequest extends AsyncTask<String, Integer, String> {
 		prg = new ProgressDialog(getActivity());
 		prg.setIndeterminate(true);
 		prg.setCancelable(false);
-		prg.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		prg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		prg.show();
 
 		prg.setContentView(R.layout.prg_dialog_one);
@@ -2194,7 +2195,7 @@ private class getAddressParamsAndPrepJson extends AsyncTask<String, Integer, Str
 		prg = new ProgressDialog(getActivity());
 		prg.setIndeterminate(true);
 		prg.setCancelable(false);
-		prg.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		prg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		prg.show();
 
 		prg.setContentView(R.layout.prg_dialog_one);
