@@ -1495,8 +1495,8 @@ public class FrgRegisterAsServiceProvider extends Fragment implements
 		return dir.delete();
 	}
 
-	public void updateTextView(String display_checked_colors) {
-		AutoComTvLanguageId.setText(display_checked_colors);
+	public void updateTextView(String checkedLanguages) {
+		AutoComTvLanguageId.setText(checkedLanguages);
 	}
 	
 	
@@ -1675,16 +1675,15 @@ public class FrgRegisterAsServiceProvider extends Fragment implements
 				else{
 					serverResponseIsNull=false;
 		    	JSONObject responseArray = new JSONObject(strNullChk);
-				JSONObject temp_obj = responseArray;
-				status=temp_obj.getString("status");
-				message=temp_obj.getString("message");
+				status=responseArray.getString("status");
+				message=responseArray.getString("message");
 				
 				if(status.equalsIgnoreCase("true") && message.equalsIgnoreCase("done")){
-				JSONArray categoryMap = temp_obj.getJSONArray("data");
+				JSONArray categoryArray = responseArray.getJSONArray("data");
 				
-				for (int i = 0; i < categoryMap.length(); i++) {
+				for (int i = 0; i < categoryArray.length(); i++) {
 					mapData = new HashMap<String, String>();
-					JSONObject category = categoryMap.getJSONObject(i);
+					JSONObject category = categoryArray.getJSONObject(i);
 					mapData.put("id", category.getInt("id")+"");
 					mapData.put("imagename", category.getString("imagename"));
 					mapData.put("name",category.getString("name"));
@@ -2229,7 +2228,7 @@ private class getAddressParamsAndPrepJson extends AsyncTask<String, Integer, Str
 					jsonObject = jsonArray.getJSONObject(0);
 
 					JSONObject jsonObjectLatLng = jsonObject.getJSONObject("geometry").getJSONObject("location");
-					String referenceOne = jsonObject.getString("formatted_address");
+					String resultAddress = jsonObject.getString("formatted_address");
 					
 					jsonArray = jsonObject.getJSONArray("address_components");
 					jsonObject = jsonArray.getJSONObject(0);
@@ -2247,7 +2246,7 @@ private class getAddressParamsAndPrepJson extends AsyncTask<String, Integer, Str
 					jsonObject = jsonArray.getJSONObject(3);
 					finalLocality.append(jsonObject.getString("long_name"));
 
-					String[] parts = referenceOne.split(", ");
+					String[] parts = resultAddress.split(", ");
 					String[] statePinParts = parts[parts.length - 2].split(" ");
 					
 					if(parts.length==3) {
