@@ -88,7 +88,7 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
 				pendingIntent = PendingIntent.getActivity(context, notification_id, emptyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 				NotificationCompat.Builder mBuilder =
-						(NotificationCompat.Builder) new NotificationCompat.Builder(context)
+						new NotificationCompat.Builder(context)
 								.setSmallIcon(R.drawable.notification_logo)
 								.setContentTitle(context.getResources().getString(R.string.screenname_apptitle))
 								.setContentText(contentText)
@@ -145,7 +145,7 @@ public class GcmBroadcastReceiver extends WakefulBroadcastReceiver {
 		pendingIntent = PendingIntent.getActivity(context, notification_id, emptyIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 		NotificationCompat.Builder mBuilder =
-				(NotificationCompat.Builder) new NotificationCompat.Builder(context)
+				new NotificationCompat.Builder(context)
 						.setSmallIcon(R.drawable.notification_logo)
 						.setContentTitle(context.getResources().getString(R.string.screenname_apptitle))
 						.setContentText(contentText)
