@@ -200,7 +200,7 @@ public class AppController extends Application {
 
             // A missing asset throws here, before any field is changed, leaving the system fonts
             // in place.
-            Typeface dafaultTypeFace = Typeface.createFromAsset(getApplicationContext().getResources().getAssets(), "fonts/OpenSans-Bold.ttf");
+            Typeface boldTypeFace = Typeface.createFromAsset(getApplicationContext().getResources().getAssets(), "fonts/OpenSans-Bold.ttf");
             Typeface italicTypeFace = Typeface.createFromAsset(getApplicationContext().getResources().getAssets(), "fonts/OpenSans-Italic.ttf");
             Typeface boldItaliicTypeFace = Typeface.createFromAsset(getApplicationContext().getResources().getAssets(), "fonts/OpenSans-BoldItalic.ttf");
             Typeface regularTypeFace = Typeface.createFromAsset(getApplicationContext().getResources().getAssets(), "fonts/OpenSans-Regular.ttf");
@@ -208,13 +208,12 @@ public class AppController extends Application {
 
             Field DEFAULT = Typeface.class.getDeclaredField("DEFAULT");
             DEFAULT.setAccessible(true);
-            // DEFAULT gets the regular face and DEFAULT_BOLD the bold file, whatever the variable
-            // names say.
+            // DEFAULT gets the regular face and DEFAULT_BOLD the bold one.
             DEFAULT.set(null, regularTypeFace);
 
             Field BOLD = Typeface.class.getDeclaredField("DEFAULT_BOLD");
             BOLD.setAccessible(true);
-            BOLD.set(null, dafaultTypeFace);
+            BOLD.set(null, boldTypeFace);
 
             Field sDefaults = Typeface.class.getDeclaredField("sDefaults");
             sDefaults.setAccessible(true);
@@ -222,7 +221,7 @@ public class AppController extends Application {
             // index this array.
             sDefaults.set(null, new Typeface[]{
                     regularTypeFace,
-                    dafaultTypeFace,
+                    boldTypeFace,
                     italicTypeFace,
                     boldItaliicTypeFace
             });
