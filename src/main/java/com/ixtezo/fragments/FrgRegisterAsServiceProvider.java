@@ -12,6 +12,7 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.ColorDrawable;
 import android.net.Uri;
@@ -1494,8 +1495,8 @@ public class FrgRegisterAsServiceProvider extends Fragment implements
 		return dir.delete();
 	}
 
-	public void updateTextView(String display_checked_colors) {
-		AutoComTvLanguageId.setText(display_checked_colors);
+	public void updateTextView(String checkedLanguages) {
+		AutoComTvLanguageId.setText(checkedLanguages);
 	}
 	
 	
@@ -1511,7 +1512,7 @@ public class FrgRegisterAsServiceProvider extends Fragment implements
 			prg = new ProgressDialog(getActivity());
 			prg.setIndeterminate(true);
 			prg.setCancelable(false);
-			prg.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			prg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			prg.show();
 
 			prg.setContentView(R.layout.prg_dialog_one);
@@ -1674,16 +1675,15 @@ public class FrgRegisterAsServiceProvider extends Fragment implements
 				else{
 					serverResponseIsNull=false;
 		    	JSONObject responseArray = new JSONObject(strNullChk);
-				JSONObject temp_obj = responseArray;
-				status=temp_obj.getString("status");
-				message=temp_obj.getString("message");
+				status=responseArray.getString("status");
+				message=responseArray.getString("message");
 				
 				if(status.equalsIgnoreCase("true") && message.equalsIgnoreCase("done")){
-				JSONArray categoryMap = temp_obj.getJSONArray("data");
+				JSONArray categoryArray = responseArray.getJSONArray("data");
 				
-				for (int i = 0; i < categoryMap.length(); i++) {
+				for (int i = 0; i < categoryArray.length(); i++) {
 					mapData = new HashMap<String, String>();
-					JSONObject category = categoryMap.getJSONObject(i);
+					JSONObject category = categoryArray.getJSONObject(i);
 					mapData.put("id", category.getInt("id")+"");
 					mapData.put("imagename", category.getString("imagename"));
 					mapData.put("name",category.getString("name"));
@@ -1725,7 +1725,7 @@ private class LongOperationIdProof extends AsyncTask<String, Integer, String> {
 			prg = new ProgressDialog(getActivity());
 			prg.setIndeterminate(true);
 			prg.setCancelable(false);
-			prg.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			prg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			prg.show();
 
 			prg.setContentView(R.layout.prg_dialog_one);
@@ -1898,7 +1898,7 @@ private class LongOperationLocationDetails extends AsyncTask<String, Integer, St
 		prg = new ProgressDialog(getActivity());
 		prg.setIndeterminate(true);
 		prg.setCancelable(false);
-		prg.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		prg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		prg.show();
 
 		prg.setContentView(R.layout.prg_dialog_one);
@@ -1983,7 +1983,7 @@ private class finalRegisterRequest extends AsyncTask<String, Integer, String> {
 		prg = new ProgressDialog(getActivity());
 		prg.setIndeterminate(true);
 		prg.setCancelable(false);
-		prg.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		prg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		prg.show();
 
 		prg.setContentView(R.layout.prg_dialog_one);
@@ -2194,7 +2194,7 @@ private class getAddressParamsAndPrepJson extends AsyncTask<String, Integer, Str
 		prg = new ProgressDialog(getActivity());
 		prg.setIndeterminate(true);
 		prg.setCancelable(false);
-		prg.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		prg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		prg.show();
 
 		prg.setContentView(R.layout.prg_dialog_one);
@@ -2228,7 +2228,7 @@ private class getAddressParamsAndPrepJson extends AsyncTask<String, Integer, Str
 					jsonObject = jsonArray.getJSONObject(0);
 
 					JSONObject jsonObjectLatLng = jsonObject.getJSONObject("geometry").getJSONObject("location");
-					String referenceOne = jsonObject.getString("formatted_address");
+					String resultAddress = jsonObject.getString("formatted_address");
 					
 					jsonArray = jsonObject.getJSONArray("address_components");
 					jsonObject = jsonArray.getJSONObject(0);
@@ -2246,7 +2246,7 @@ private class getAddressParamsAndPrepJson extends AsyncTask<String, Integer, Str
 					jsonObject = jsonArray.getJSONObject(3);
 					finalLocality.append(jsonObject.getString("long_name"));
 
-					String[] parts = referenceOne.split(", ");
+					String[] parts = resultAddress.split(", ");
 					String[] statePinParts = parts[parts.length - 2].split(" ");
 					
 					if(parts.length==3) {
