@@ -733,13 +733,13 @@ public class FrgVendorProfile extends Fragment implements View.OnClickListener {
 				.findViewById(R.id.rootPictures);
 		rootTestimonials = (LinearLayout) rootView
 				.findViewById(R.id.rootTestimonials);
-		inclVendorProfileAbout = (View) rootView
+		inclVendorProfileAbout = rootView
 				.findViewById(R.id.inclVendorProfileAbout);
-		inclVendorProfileDetails = (View) rootView
+		inclVendorProfileDetails = rootView
 				.findViewById(R.id.inclVendorProfileDetails);
-		inclVendorProfilePitchures = (View) rootView
+		inclVendorProfilePitchures = rootView
 				.findViewById(R.id.inclVendorProfilePitchures);
-		inclVendorProfileTestimonials = (View) rootView
+		inclVendorProfileTestimonials = rootView
 				.findViewById(R.id.inclVendorProfileTestimonials);
 		txtUserNameId = (TextView) rootView.findViewById(R.id.txtUserNameId);
 		rtngId = (RatingBar) rootView.findViewById(R.id.rtngId);
