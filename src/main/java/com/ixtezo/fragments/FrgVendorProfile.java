@@ -28,7 +28,6 @@ import com.ixtezo.activities.ActMapVendorProfile;
 import com.ixtezo.adapters.AdptProfileGallery;
 import com.ixtezo.utils.CommonFunctions;
 import com.ixtezo.utils.DlgUniversalError;
-import com.ixtezo.utils.JSONParser;
 import com.ixtezo.utils.RoundedTransformation;
 
 import java.util.ArrayList;
@@ -794,7 +793,6 @@ public class FrgVendorProfile extends Fragment implements View.OnClickListener {
 		@Override
 		protected String doInBackground(String... params) {
 
-			new JSONParser();
 			String mainObject = null;
 			try {
 
