@@ -275,7 +275,7 @@ public class FrgVendorProfile extends Fragment implements View.OnClickListener {
 				Picasso.with(getActivity()).load(finalImg).resize(300, 300)
 						.into(proofImage);
 			} else {
-				String s = "https://api.tasknest.example:8001/"
+				String finalImg = "https://api.tasknest.example:8001/"
 						+ lclMap.get("file").toString()
 								.replace("Tasknestapp/", "");
 
@@ -1131,7 +1131,7 @@ public class FrgVendorProfile extends Fragment implements View.OnClickListener {
 								.resize(200, 200).centerCrop().into(imgProfileId);
 
 					} else {
-						String s = "https://api.tasknest.example:8001/"
+						String finalImg = "https://api.tasknest.example:8001/"
 								+ profileImage.replace("Tasknestapp/", "");
 						Picasso.with(getActivity())
 								.load(R.drawable.ic_launcher)
@@ -1145,7 +1145,7 @@ public class FrgVendorProfile extends Fragment implements View.OnClickListener {
 								.into(imgPortfolioId);
 
 					} else {
-						String s = "https://api.tasknest.example:8001/"
+						String finalImg = "https://api.tasknest.example:8001/"
 								+ portfolioImage.replace("Tasknestapp/", "");
 						Picasso.with(getActivity())
 								.load(R.drawable.ic_launcher).resize(100, 100)
