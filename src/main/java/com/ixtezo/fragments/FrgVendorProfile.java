@@ -134,7 +134,7 @@ public class FrgVendorProfile extends Fragment implements View.OnClickListener {
 		id = getArguments().getString("id");
 	}
 
-	View.OnClickListener getOnClickDoSomething(final ImageView image) {
+	View.OnClickListener getOnClickShowImage(final ImageView image) {
 		return new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -262,7 +262,7 @@ public class FrgVendorProfile extends Fragment implements View.OnClickListener {
 					LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			proofImage.setLayoutParams(imageviewParams);
-			proofImage.setOnClickListener(getOnClickDoSomething(proofImage));
+			proofImage.setOnClickListener(getOnClickShowImage(proofImage));
 			if (!"".equals(lclMap.get("file").toString())
 					&& lclMap.get("file").toString().length() != 0
 					&& lclMap.get("file").toString() != null
