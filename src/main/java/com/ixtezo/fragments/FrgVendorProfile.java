@@ -297,24 +297,24 @@ public class FrgVendorProfile extends Fragment implements View.OnClickListener {
  	public void createDynamicViewsForPortfolio(List<String> imgList) {
 		isdynamicPortfolioLoaded = true;
 		int cnt = 0;
-		TableLayout lytReviews = (TableLayout) getActivity().findViewById(R.id.linPortfolioId);
+		TableLayout lytPortfolio = (TableLayout) getActivity().findViewById(R.id.linPortfolioId);
 		TableLayout.LayoutParams lp = new TableLayout.LayoutParams(
 				TableLayout.LayoutParams.MATCH_PARENT,
 				TableLayout.LayoutParams.WRAP_CONTENT);
 		lp.setMargins(5, 5, 5, 5);
-		lytReviews.setLayoutParams(lp);
+		lytPortfolio.setLayoutParams(lp);
 		LinearLayout trN = new LinearLayout(getActivity());
 		trN.setOrientation(LinearLayout.HORIZONTAL);
 		trN.setLayoutParams(new TableLayout.LayoutParams(
 				TableLayout.LayoutParams.MATCH_PARENT,
 				TableLayout.LayoutParams.WRAP_CONTENT));
-		ImageView[] tv = new ImageView[imgList.size()];
+		ImageView[] portfolioImages = new ImageView[imgList.size()];
 
 		// images are laid out two per row
 		for (int i = 0; i < imgList.size(); i++) {
 			if (cnt == 0 || cnt == 1) {
-				tv[i] = new ImageView(getActivity());
-				tv[i].setLayoutParams(new LinearLayout.LayoutParams(
+				portfolioImages[i] = new ImageView(getActivity());
+				portfolioImages[i].setLayoutParams(new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT,
 						LinearLayout.LayoutParams.MATCH_PARENT));
 				if (imgList.size() == 1) {
@@ -322,35 +322,35 @@ public class FrgVendorProfile extends Fragment implements View.OnClickListener {
 							LinearLayout.LayoutParams.WRAP_CONTENT,
 							LinearLayout.LayoutParams.WRAP_CONTENT);
 					lpe.setMargins(2, 2, 2, 2);
-					tv[i].setLayoutParams(lpe);
+					portfolioImages[i].setLayoutParams(lpe);
 				} else {
 					LinearLayout.LayoutParams lpe = new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.WRAP_CONTENT,
 							LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
 					lpe.setMargins(2, 2, 2, 2);
-					tv[i].setLayoutParams(lpe);
+					portfolioImages[i].setLayoutParams(lpe);
 				}
-				tv[i].setScaleType(ImageView.ScaleType.FIT_XY);
+				portfolioImages[i].setScaleType(ImageView.ScaleType.FIT_XY);
 				if (imgList.get(i) != null && !imgList.get(i).equals("")
 						&& imgList.get(i).length() != 0) {
 					String finalImg = "https://api.tasknest.example:8001/"
 							+ imgList.get(i).replace("Tasknestapp/", "");
 
 					Picasso.with(getActivity()).load(finalImg).resize(200, 200)
-							.into(tv[i]);
+							.into(portfolioImages[i]);
 				} else {
 					Picasso.with(getActivity())
 							.load(R.drawable.no_profile_image).resize(200, 200)
-							.into(tv[i]);
+							.into(portfolioImages[i]);
 				}
 
-				trN.addView(tv[i]);
-				tv[i].setOnClickListener(onclicklistener);
+				trN.addView(portfolioImages[i]);
+				portfolioImages[i].setOnClickListener(onclicklistener);
 			}
 
 			cnt++;
 			if (cnt == 2) {
-				lytReviews.addView(trN);
+				lytPortfolio.addView(trN);
 				cnt = 0;
 				trN = new LinearLayout(getActivity());
 				trN.setOrientation(LinearLayout.HORIZONTAL);
@@ -359,7 +359,7 @@ public class FrgVendorProfile extends Fragment implements View.OnClickListener {
 						TableLayout.LayoutParams.WRAP_CONTENT));
 			} else {
 				if (i == imgList.size() - 1) {
-					lytReviews.addView(trN);
+					lytPortfolio.addView(trN);
 					cnt = 0;
 					trN = new LinearLayout(getActivity());
 					trN.setOrientation(LinearLayout.HORIZONTAL);
