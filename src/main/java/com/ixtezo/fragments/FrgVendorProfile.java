@@ -214,7 +214,7 @@ public class FrgVendorProfile extends Fragment implements View.OnClickListener {
 			WhenTestimonialsTabIsClicked();
 			break;
 		case R.id.imgGps:
-			if ((latitude != 0 && longitude != 0)) {
+			if (latitude != 0 && longitude != 0) {
 				if (CommonFunctions.isOnline(getActivity())) {
 					Intent i = new Intent(getActivity(),
 							ActMapVendorProfile.class);

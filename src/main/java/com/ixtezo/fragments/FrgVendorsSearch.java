@@ -473,7 +473,7 @@ public class FrgVendorsSearch extends Fragment implements View.OnClickListener {
 	private JSONObject prepFinalFilterJson(JSONArray catArr) throws Exception {
 		JSONObject finalJsonPayLoad = null;
 		
-		if((latitude != 0 || longitude != 0))
+		if(latitude != 0 || longitude != 0)
 		{
 			try {
 				finalJsonPayLoad = new JSONObject();
@@ -506,7 +506,7 @@ public class FrgVendorsSearch extends Fragment implements View.OnClickListener {
 		JSONObject finalJsonPayLoad = null;
 		JSONArray emptyArr = new JSONArray();
 		
-		if((latitude != 0 || longitude != 0))
+		if(latitude != 0 || longitude != 0)
 		{
 			try {
 				finalJsonPayLoad = new JSONObject();
