@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
@@ -545,7 +546,7 @@ public class FrgVendorsSearch extends Fragment implements View.OnClickListener {
 				prg.setIndeterminate(true);
 				prg.setCancelable(false);
 
-				prg.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				prg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				prg.show();
 				prg.setContentView(R.layout.prg_dialog_one);
 			}
@@ -621,7 +622,7 @@ public class FrgVendorsSearch extends Fragment implements View.OnClickListener {
 			} else if (arrMsg[0] == 5) {
 				Intent i = new Intent(getActivity(), ActMain.class);
 				SharedPreferences pref = getActivity().getApplicationContext()
-						.getSharedPreferences("MyPref", 0);
+						.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = pref.edit();
 				editor.clear();
 				editor.commit();
@@ -678,7 +679,7 @@ public class FrgVendorsSearch extends Fragment implements View.OnClickListener {
 				prg = new ProgressDialog(getActivity());
 				prg.setIndeterminate(true);
 				prg.setCancelable(false);
-				prg.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				prg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				prg.show();
 				prg.setContentView(R.layout.prg_dialog_one);
 				}
@@ -1014,7 +1015,7 @@ public class FrgVendorsSearch extends Fragment implements View.OnClickListener {
 					Intent i = new Intent(getActivity(), ActLogin.class);
 					SharedPreferences pref = getActivity()
 							.getApplicationContext().getSharedPreferences(
-									"MyPref", 0);
+									"MyPref", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = pref.edit();
 					editor.clear();
 					editor.commit();
@@ -1068,7 +1069,7 @@ public class FrgVendorsSearch extends Fragment implements View.OnClickListener {
 				prg.setIndeterminate(true);
 				prg.setCancelable(false);
 
-				prg.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				prg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				prg.show();
 				prg.setContentView(R.layout.prg_dialog_one);
 			}
@@ -1154,7 +1155,7 @@ public class FrgVendorsSearch extends Fragment implements View.OnClickListener {
 					Intent i = new Intent(getActivity(), ActMain.class);
 					SharedPreferences pref = getActivity()
 							.getApplicationContext().getSharedPreferences(
-									"MyPref", 0);
+									"MyPref", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = pref.edit();
 					editor.clear();
 					editor.commit();
@@ -1399,7 +1400,7 @@ public class FrgVendorsSearch extends Fragment implements View.OnClickListener {
 			prg = new ProgressDialog(getActivity());
 			prg.setIndeterminate(true);
 			prg.setCancelable(false);
-			prg.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			prg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			prg.show();
 			prg.setContentView(R.layout.prg_dialog_one);
 		}
@@ -1696,7 +1697,7 @@ public class FrgVendorsSearch extends Fragment implements View.OnClickListener {
 					Intent i = new Intent(getActivity(), ActLogin.class);
 					SharedPreferences pref = getActivity()
 							.getApplicationContext().getSharedPreferences(
-									"MyPref", 0);
+									"MyPref", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = pref.edit();
 					editor.clear();
 					editor.commit();
@@ -1812,7 +1813,7 @@ public class FrgVendorsSearch extends Fragment implements View.OnClickListener {
 						Intent i = new Intent(getActivity(), ActMain.class);
 						SharedPreferences pref = getActivity()
 								.getApplicationContext()
-								.getSharedPreferences("MyPref", 0);
+								.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 						SharedPreferences.Editor editor = pref.edit();
 						editor.clear();
 						editor.commit();
