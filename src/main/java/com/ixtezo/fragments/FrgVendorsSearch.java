@@ -777,7 +777,6 @@ public class FrgVendorsSearch extends Fragment implements View.OnClickListener {
 												languagesSpoken, ",");
 
 										int nCount = stoken.countTokens();
-										languagesSpoken.split(", ");
 
 										// show at most three languages
 										if (nCount >= 3) {
@@ -1241,7 +1240,6 @@ public class FrgVendorsSearch extends Fragment implements View.OnClickListener {
 								StringTokenizer stoken = new StringTokenizer(languagesSpoken, ",");
 								
 								int nCount = stoken.countTokens();
-								languagesSpoken.split(", ");
 								
 								// show at most three languages
 								if(nCount >= 3){
@@ -1526,7 +1524,6 @@ public class FrgVendorsSearch extends Fragment implements View.OnClickListener {
 											StringTokenizer stoken = new StringTokenizer(languagesSpoken, ",");
 											
 											int nCount = stoken.countTokens();
-											languagesSpoken.split(", ");
 											
 											// show at most three languages
 											if(nCount >= 3){
