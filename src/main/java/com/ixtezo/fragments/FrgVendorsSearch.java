@@ -1759,21 +1759,21 @@ public class FrgVendorsSearch extends Fragment implements View.OnClickListener {
 		private void getCategoryList(String urlFilter) throws Exception {
 			try{
 				SharedPreferences prefCity = getActivity().getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
-				String name = "1";
+				String cityId = "1";
 				
 				try{
 					if(prefCity.getString("id", null) == null){
-						name = "1";
+						cityId = "1";
 					}
 					else{
-						name = prefCity.getString("id", null);
+						cityId = prefCity.getString("id", null);
 					}
 				}
 				catch(Exception e){
 					
 				}
 				
-			String checkForNull = CommonFunctions.getRequestNoPayloadCategoryRequest(urlFilter, name);
+			String checkForNull = CommonFunctions.getRequestNoPayloadCategoryRequest(urlFilter, cityId);
 				if (checkForNull == null) {
 					serverResponseIsNull = true;
 				} else {
