@@ -652,9 +652,9 @@ public class FrgVendorsSearch extends Fragment implements View.OnClickListener {
 				}
 				else{
 					serverResponseIsNull	 =  false;
-					JSONObject responseArray = new JSONObject(postRespString);
-					postReqResStatus = responseArray.getString("status");
-					postReqResMessage = responseArray.getString("message");				
+					JSONObject respJson = new JSONObject(postRespString);
+					postReqResStatus = respJson.getString("status");
+					postReqResMessage = respJson.getString("message");				
 				}
 			}			
 			catch (Exception e) {
@@ -1779,16 +1779,15 @@ public class FrgVendorsSearch extends Fragment implements View.OnClickListener {
 				} else {
 					serverResponseIsNull = false;
 	
-					JSONObject responseArray = new JSONObject(checkForNull);
+					JSONObject respJson = new JSONObject(checkForNull);
 					
-					JSONObject temp_obj = responseArray;
-					status = temp_obj.getString("status");
-					message = temp_obj.getString("message");
+					status = respJson.getString("status");
+					message = respJson.getString("message");
 					
 					if (status.equalsIgnoreCase("true")
 							&& message.equalsIgnoreCase("done")) {
 						
-						JSONArray catList = temp_obj.getJSONArray("data");
+						JSONArray catList = respJson.getJSONArray("data");
 						
 	
 						for(int i = 0; i < catList.length(); i++){
