@@ -1206,12 +1206,12 @@ public class FrgVendorsSearch extends Fragment implements View.OnClickListener {
 					serverMessage = jsonObj.getString("message");
 					
 					if(serverMessage.equalsIgnoreCase("Done")){
-						JSONArray jsonObjectServiceProviderUserId = jsonObj.getJSONArray("data");
+						JSONArray data = jsonObj.getJSONArray("data");
 						
 						JSONObject temp_obj;
 						
-						for(int i = 0; i < jsonObjectServiceProviderUserId.length(); i++){
-							temp_obj = jsonObjectServiceProviderUserId.getJSONObject(i);
+						for(int i = 0; i < data.length(); i++){
+							temp_obj = data.getJSONObject(i);
 							
 							//id
 							idServiceProvider = temp_obj.getString("id");
