@@ -2180,24 +2180,24 @@ public class FrgVendorsSearch extends Fragment implements View.OnClickListener {
 						if (mStringFilterList.get(i).getName().toUpperCase()
 								.contains(constraint.toString().toUpperCase())) {
 
-							SearchModel SearchModel1 = new SearchModel();
+							SearchModel filteredModel = new SearchModel();
 
-							SearchModel1.setName(mStringFilterList.get(i)
+							filteredModel.setName(mStringFilterList.get(i)
 									.getName());
-							SearchModel1.setCategory(mStringFilterList.get(i)
+							filteredModel.setCategory(mStringFilterList.get(i)
 									.getCategory());
-							SearchModel1.setLocation(mStringFilterList.get(i)
+							filteredModel.setLocation(mStringFilterList.get(i)
 									.getlocation());
-							SearchModel1.setLanguages(mStringFilterList.get(i).getLanguages());
+							filteredModel.setLanguages(mStringFilterList.get(i).getLanguages());
 							
-							SearchModel1.setProfleImage(mStringFilterList.get(i).getProfleImage());
-							SearchModel1.setId(mStringFilterList.get(i).getId());
-							SearchModel1.setDistanceBetween(mStringFilterList.get(i).getDistanceBetween());
+							filteredModel.setProfleImage(mStringFilterList.get(i).getProfleImage());
+							filteredModel.setId(mStringFilterList.get(i).getId());
+							filteredModel.setDistanceBetween(mStringFilterList.get(i).getDistanceBetween());
 							
-							SearchModel1.setRating(mStringFilterList.get(i)
+							filteredModel.setRating(mStringFilterList.get(i)
 									.getRating());
 							
-							filterList.add(SearchModel1);
+							filterList.add(filteredModel);
 						}
 					}
 
