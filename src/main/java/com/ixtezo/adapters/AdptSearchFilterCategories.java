@@ -2,7 +2,6 @@ package com.ixtezo.adapters;
 
 import android.app.Activity;
 import android.content.Context;
-import android.content.res.Resources;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,8 +50,6 @@ public class AdptSearchFilterCategories extends ArrayAdapter<ModelFilterCategori
 			viewHolder = new ViewHolder();
 			viewHolder.chkBxCatId = (CheckBox) rowView.findViewById(R.id.chkBxCatId);
 			viewHolder.chkBxTxtCatId = (TextView) rowView.findViewById(R.id.chkBxTxtCatId);
-			Resources.getSystem().
-					getIdentifier("btn_check_holo_light", "drawable", "android");
 
 			// The listener is attached once per inflated row and reads the position tag when it
 			// fires, so it follows the row through recycling.
