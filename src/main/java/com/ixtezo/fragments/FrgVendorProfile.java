@@ -28,7 +28,6 @@ import com.ixtezo.activities.ActMapVendorProfile;
 import com.ixtezo.adapters.AdptProfileGallery;
 import com.ixtezo.utils.CommonFunctions;
 import com.ixtezo.utils.DlgUniversalError;
-import com.ixtezo.utils.JSONParser;
 import com.ixtezo.utils.RoundedTransformation;
 
 import java.util.ArrayList;
@@ -135,7 +134,7 @@ public class FrgVendorProfile extends Fragment implements View.OnClickListener {
 		id = getArguments().getString("id");
 	}
 
-	View.OnClickListener getOnClickDoSomething(final ImageView image) {
+	View.OnClickListener getOnClickShowImage(final ImageView image) {
 		return new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -215,7 +214,7 @@ public class FrgVendorProfile extends Fragment implements View.OnClickListener {
 			WhenTestimonialsTabIsClicked();
 			break;
 		case R.id.imgGps:
-			if ((latitude != 0 && longitude != 0)) {
+			if (latitude != 0 && longitude != 0) {
 				if (CommonFunctions.isOnline(getActivity())) {
 					Intent i = new Intent(getActivity(),
 							ActMapVendorProfile.class);
@@ -263,7 +262,7 @@ public class FrgVendorProfile extends Fragment implements View.OnClickListener {
 					LinearLayout.LayoutParams.WRAP_CONTENT,
 					LinearLayout.LayoutParams.WRAP_CONTENT);
 			proofImage.setLayoutParams(imageviewParams);
-			proofImage.setOnClickListener(getOnClickDoSomething(proofImage));
+			proofImage.setOnClickListener(getOnClickShowImage(proofImage));
 			if (!"".equals(lclMap.get("file").toString())
 					&& lclMap.get("file").toString().length() != 0
 					&& lclMap.get("file").toString() != null
@@ -276,7 +275,7 @@ public class FrgVendorProfile extends Fragment implements View.OnClickListener {
 				Picasso.with(getActivity()).load(finalImg).resize(300, 300)
 						.into(proofImage);
 			} else {
-				String s = "https://api.tasknest.example:8001/"
+				String finalImg = "https://api.tasknest.example:8001/"
 						+ lclMap.get("file").toString()
 								.replace("Tasknestapp/", "");
 
@@ -298,24 +297,24 @@ public class FrgVendorProfile extends Fragment implements View.OnClickListener {
  	public void createDynamicViewsForPortfolio(List<String> imgList) {
 		isdynamicPortfolioLoaded = true;
 		int cnt = 0;
-		TableLayout lytReviews = (TableLayout) getActivity().findViewById(R.id.linPortfolioId);
+		TableLayout lytPortfolio = (TableLayout) getActivity().findViewById(R.id.linPortfolioId);
 		TableLayout.LayoutParams lp = new TableLayout.LayoutParams(
 				TableLayout.LayoutParams.MATCH_PARENT,
 				TableLayout.LayoutParams.WRAP_CONTENT);
 		lp.setMargins(5, 5, 5, 5);
-		lytReviews.setLayoutParams(lp);
+		lytPortfolio.setLayoutParams(lp);
 		LinearLayout trN = new LinearLayout(getActivity());
 		trN.setOrientation(LinearLayout.HORIZONTAL);
 		trN.setLayoutParams(new TableLayout.LayoutParams(
 				TableLayout.LayoutParams.MATCH_PARENT,
 				TableLayout.LayoutParams.WRAP_CONTENT));
-		ImageView[] tv = new ImageView[imgList.size()];
+		ImageView[] portfolioImages = new ImageView[imgList.size()];
 
 		// images are laid out two per row
 		for (int i = 0; i < imgList.size(); i++) {
 			if (cnt == 0 || cnt == 1) {
-				tv[i] = new ImageView(getActivity());
-				tv[i].setLayoutParams(new LinearLayout.LayoutParams(
+				portfolioImages[i] = new ImageView(getActivity());
+				portfolioImages[i].setLayoutParams(new LinearLayout.LayoutParams(
 						LinearLayout.LayoutParams.MATCH_PARENT,
 						LinearLayout.LayoutParams.MATCH_PARENT));
 				if (imgList.size() == 1) {
@@ -323,35 +322,35 @@ public class FrgVendorProfile extends Fragment implements View.OnClickListener {
 							LinearLayout.LayoutParams.WRAP_CONTENT,
 							LinearLayout.LayoutParams.WRAP_CONTENT);
 					lpe.setMargins(2, 2, 2, 2);
-					tv[i].setLayoutParams(lpe);
+					portfolioImages[i].setLayoutParams(lpe);
 				} else {
 					LinearLayout.LayoutParams lpe = new LinearLayout.LayoutParams(
 							LinearLayout.LayoutParams.WRAP_CONTENT,
 							LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
 					lpe.setMargins(2, 2, 2, 2);
-					tv[i].setLayoutParams(lpe);
+					portfolioImages[i].setLayoutParams(lpe);
 				}
-				tv[i].setScaleType(ImageView.ScaleType.FIT_XY);
+				portfolioImages[i].setScaleType(ImageView.ScaleType.FIT_XY);
 				if (imgList.get(i) != null && !imgList.get(i).equals("")
 						&& imgList.get(i).length() != 0) {
 					String finalImg = "https://api.tasknest.example:8001/"
 							+ imgList.get(i).replace("Tasknestapp/", "");
 
 					Picasso.with(getActivity()).load(finalImg).resize(200, 200)
-							.into(tv[i]);
+							.into(portfolioImages[i]);
 				} else {
 					Picasso.with(getActivity())
 							.load(R.drawable.no_profile_image).resize(200, 200)
-							.into(tv[i]);
+							.into(portfolioImages[i]);
 				}
 
-				trN.addView(tv[i]);
-				tv[i].setOnClickListener(onclicklistener);
+				trN.addView(portfolioImages[i]);
+				portfolioImages[i].setOnClickListener(onclicklistener);
 			}
 
 			cnt++;
 			if (cnt == 2) {
-				lytReviews.addView(trN);
+				lytPortfolio.addView(trN);
 				cnt = 0;
 				trN = new LinearLayout(getActivity());
 				trN.setOrientation(LinearLayout.HORIZONTAL);
@@ -360,7 +359,7 @@ public class FrgVendorProfile extends Fragment implements View.OnClickListener {
 						TableLayout.LayoutParams.WRAP_CONTENT));
 			} else {
 				if (i == imgList.size() - 1) {
-					lytReviews.addView(trN);
+					lytPortfolio.addView(trN);
 					cnt = 0;
 					trN = new LinearLayout(getActivity());
 					trN.setOrientation(LinearLayout.HORIZONTAL);
@@ -733,13 +732,13 @@ public class FrgVendorProfile extends Fragment implements View.OnClickListener {
 				.findViewById(R.id.rootPictures);
 		rootTestimonials = (LinearLayout) rootView
 				.findViewById(R.id.rootTestimonials);
-		inclVendorProfileAbout = (View) rootView
+		inclVendorProfileAbout = rootView
 				.findViewById(R.id.inclVendorProfileAbout);
-		inclVendorProfileDetails = (View) rootView
+		inclVendorProfileDetails = rootView
 				.findViewById(R.id.inclVendorProfileDetails);
-		inclVendorProfilePitchures = (View) rootView
+		inclVendorProfilePitchures = rootView
 				.findViewById(R.id.inclVendorProfilePitchures);
-		inclVendorProfileTestimonials = (View) rootView
+		inclVendorProfileTestimonials = rootView
 				.findViewById(R.id.inclVendorProfileTestimonials);
 		txtUserNameId = (TextView) rootView.findViewById(R.id.txtUserNameId);
 		rtngId = (RatingBar) rootView.findViewById(R.id.rtngId);
@@ -794,7 +793,6 @@ public class FrgVendorProfile extends Fragment implements View.OnClickListener {
 		@Override
 		protected String doInBackground(String... params) {
 
-			new JSONParser();
 			String mainObject = null;
 			try {
 
@@ -1133,7 +1131,7 @@ public class FrgVendorProfile extends Fragment implements View.OnClickListener {
 								.resize(200, 200).centerCrop().into(imgProfileId);
 
 					} else {
-						String s = "https://api.tasknest.example:8001/"
+						String finalImg = "https://api.tasknest.example:8001/"
 								+ profileImage.replace("Tasknestapp/", "");
 						Picasso.with(getActivity())
 								.load(R.drawable.ic_launcher)
@@ -1147,7 +1145,7 @@ public class FrgVendorProfile extends Fragment implements View.OnClickListener {
 								.into(imgPortfolioId);
 
 					} else {
-						String s = "https://api.tasknest.example:8001/"
+						String finalImg = "https://api.tasknest.example:8001/"
 								+ portfolioImage.replace("Tasknestapp/", "");
 						Picasso.with(getActivity())
 								.load(R.drawable.ic_launcher).resize(100, 100)

@@ -4,6 +4,7 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.location.Location;
 import android.location.LocationManager;
@@ -473,7 +474,7 @@ public class FrgVendorsSearch extends Fragment implements View.OnClickListener {
 	private JSONObject prepFinalFilterJson(JSONArray catArr) throws Exception {
 		JSONObject finalJsonPayLoad = null;
 		
-		if((latitude != 0 || longitude != 0))
+		if(latitude != 0 || longitude != 0)
 		{
 			try {
 				finalJsonPayLoad = new JSONObject();
@@ -506,7 +507,7 @@ public class FrgVendorsSearch extends Fragment implements View.OnClickListener {
 		JSONObject finalJsonPayLoad = null;
 		JSONArray emptyArr = new JSONArray();
 		
-		if((latitude != 0 || longitude != 0))
+		if(latitude != 0 || longitude != 0)
 		{
 			try {
 				finalJsonPayLoad = new JSONObject();
@@ -545,7 +546,7 @@ public class FrgVendorsSearch extends Fragment implements View.OnClickListener {
 				prg.setIndeterminate(true);
 				prg.setCancelable(false);
 
-				prg.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				prg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				prg.show();
 				prg.setContentView(R.layout.prg_dialog_one);
 			}
@@ -621,7 +622,7 @@ public class FrgVendorsSearch extends Fragment implements View.OnClickListener {
 			} else if (arrMsg[0] == 5) {
 				Intent i = new Intent(getActivity(), ActMain.class);
 				SharedPreferences pref = getActivity().getApplicationContext()
-						.getSharedPreferences("MyPref", 0);
+						.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor = pref.edit();
 				editor.clear();
 				editor.commit();
@@ -651,9 +652,9 @@ public class FrgVendorsSearch extends Fragment implements View.OnClickListener {
 				}
 				else{
 					serverResponseIsNull	 =  false;
-					JSONObject responseArray = new JSONObject(postRespString);
-					postReqResStatus = responseArray.getString("status");
-					postReqResMessage = responseArray.getString("message");				
+					JSONObject respJson = new JSONObject(postRespString);
+					postReqResStatus = respJson.getString("status");
+					postReqResMessage = respJson.getString("message");				
 				}
 			}			
 			catch (Exception e) {
@@ -678,7 +679,7 @@ public class FrgVendorsSearch extends Fragment implements View.OnClickListener {
 				prg = new ProgressDialog(getActivity());
 				prg.setIndeterminate(true);
 				prg.setCancelable(false);
-				prg.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				prg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				prg.show();
 				prg.setContentView(R.layout.prg_dialog_one);
 				}
@@ -776,7 +777,6 @@ public class FrgVendorsSearch extends Fragment implements View.OnClickListener {
 												languagesSpoken, ",");
 
 										int nCount = stoken.countTokens();
-										languagesSpoken.split(", ");
 
 										// show at most three languages
 										if (nCount >= 3) {
@@ -1014,7 +1014,7 @@ public class FrgVendorsSearch extends Fragment implements View.OnClickListener {
 					Intent i = new Intent(getActivity(), ActLogin.class);
 					SharedPreferences pref = getActivity()
 							.getApplicationContext().getSharedPreferences(
-									"MyPref", 0);
+									"MyPref", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = pref.edit();
 					editor.clear();
 					editor.commit();
@@ -1068,7 +1068,7 @@ public class FrgVendorsSearch extends Fragment implements View.OnClickListener {
 				prg.setIndeterminate(true);
 				prg.setCancelable(false);
 
-				prg.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+				prg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 				prg.show();
 				prg.setContentView(R.layout.prg_dialog_one);
 			}
@@ -1154,7 +1154,7 @@ public class FrgVendorsSearch extends Fragment implements View.OnClickListener {
 					Intent i = new Intent(getActivity(), ActMain.class);
 					SharedPreferences pref = getActivity()
 							.getApplicationContext().getSharedPreferences(
-									"MyPref", 0);
+									"MyPref", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = pref.edit();
 					editor.clear();
 					editor.commit();
@@ -1206,12 +1206,12 @@ public class FrgVendorsSearch extends Fragment implements View.OnClickListener {
 					serverMessage = jsonObj.getString("message");
 					
 					if(serverMessage.equalsIgnoreCase("Done")){
-						JSONArray jsonObjectServiceProviderUserId = jsonObj.getJSONArray("data");
+						JSONArray data = jsonObj.getJSONArray("data");
 						
 						JSONObject temp_obj;
 						
-						for(int i = 0; i < jsonObjectServiceProviderUserId.length(); i++){
-							temp_obj = jsonObjectServiceProviderUserId.getJSONObject(i);
+						for(int i = 0; i < data.length(); i++){
+							temp_obj = data.getJSONObject(i);
 							
 							//id
 							idServiceProvider = temp_obj.getString("id");
@@ -1240,7 +1240,6 @@ public class FrgVendorsSearch extends Fragment implements View.OnClickListener {
 								StringTokenizer stoken = new StringTokenizer(languagesSpoken, ",");
 								
 								int nCount = stoken.countTokens();
-								languagesSpoken.split(", ");
 								
 								// show at most three languages
 								if(nCount >= 3){
@@ -1399,7 +1398,7 @@ public class FrgVendorsSearch extends Fragment implements View.OnClickListener {
 			prg = new ProgressDialog(getActivity());
 			prg.setIndeterminate(true);
 			prg.setCancelable(false);
-			prg.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+			prg.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 			prg.show();
 			prg.setContentView(R.layout.prg_dialog_one);
 		}
@@ -1525,7 +1524,6 @@ public class FrgVendorsSearch extends Fragment implements View.OnClickListener {
 											StringTokenizer stoken = new StringTokenizer(languagesSpoken, ",");
 											
 											int nCount = stoken.countTokens();
-											languagesSpoken.split(", ");
 											
 											// show at most three languages
 											if(nCount >= 3){
@@ -1696,7 +1694,7 @@ public class FrgVendorsSearch extends Fragment implements View.OnClickListener {
 					Intent i = new Intent(getActivity(), ActLogin.class);
 					SharedPreferences pref = getActivity()
 							.getApplicationContext().getSharedPreferences(
-									"MyPref", 0);
+									"MyPref", Context.MODE_PRIVATE);
 					SharedPreferences.Editor editor = pref.edit();
 					editor.clear();
 					editor.commit();
@@ -1761,36 +1759,35 @@ public class FrgVendorsSearch extends Fragment implements View.OnClickListener {
 		private void getCategoryList(String urlFilter) throws Exception {
 			try{
 				SharedPreferences prefCity = getActivity().getApplicationContext().getSharedPreferences("MyPref", Context.MODE_PRIVATE);
-				String name = "1";
+				String cityId = "1";
 				
 				try{
 					if(prefCity.getString("id", null) == null){
-						name = "1";
+						cityId = "1";
 					}
 					else{
-						name = prefCity.getString("id", null);
+						cityId = prefCity.getString("id", null);
 					}
 				}
 				catch(Exception e){
 					
 				}
 				
-			String checkForNull = CommonFunctions.getRequestNoPayloadCategoryRequest(urlFilter, name);
+			String checkForNull = CommonFunctions.getRequestNoPayloadCategoryRequest(urlFilter, cityId);
 				if (checkForNull == null) {
 					serverResponseIsNull = true;
 				} else {
 					serverResponseIsNull = false;
 	
-					JSONObject responseArray = new JSONObject(checkForNull);
+					JSONObject respJson = new JSONObject(checkForNull);
 					
-					JSONObject temp_obj = responseArray;
-					status = temp_obj.getString("status");
-					message = temp_obj.getString("message");
+					status = respJson.getString("status");
+					message = respJson.getString("message");
 					
 					if (status.equalsIgnoreCase("true")
 							&& message.equalsIgnoreCase("done")) {
 						
-						JSONArray catList = temp_obj.getJSONArray("data");
+						JSONArray catList = respJson.getJSONArray("data");
 						
 	
 						for(int i = 0; i < catList.length(); i++){
@@ -1812,7 +1809,7 @@ public class FrgVendorsSearch extends Fragment implements View.OnClickListener {
 						Intent i = new Intent(getActivity(), ActMain.class);
 						SharedPreferences pref = getActivity()
 								.getApplicationContext()
-								.getSharedPreferences("MyPref", 0);
+								.getSharedPreferences("MyPref", Context.MODE_PRIVATE);
 						SharedPreferences.Editor editor = pref.edit();
 						editor.clear();
 						editor.commit();
@@ -2183,24 +2180,24 @@ public class FrgVendorsSearch extends Fragment implements View.OnClickListener {
 						if (mStringFilterList.get(i).getName().toUpperCase()
 								.contains(constraint.toString().toUpperCase())) {
 
-							SearchModel SearchModel1 = new SearchModel();
+							SearchModel filteredModel = new SearchModel();
 
-							SearchModel1.setName(mStringFilterList.get(i)
+							filteredModel.setName(mStringFilterList.get(i)
 									.getName());
-							SearchModel1.setCategory(mStringFilterList.get(i)
+							filteredModel.setCategory(mStringFilterList.get(i)
 									.getCategory());
-							SearchModel1.setLocation(mStringFilterList.get(i)
+							filteredModel.setLocation(mStringFilterList.get(i)
 									.getlocation());
-							SearchModel1.setLanguages(mStringFilterList.get(i).getLanguages());
+							filteredModel.setLanguages(mStringFilterList.get(i).getLanguages());
 							
-							SearchModel1.setProfleImage(mStringFilterList.get(i).getProfleImage());
-							SearchModel1.setId(mStringFilterList.get(i).getId());
-							SearchModel1.setDistanceBetween(mStringFilterList.get(i).getDistanceBetween());
+							filteredModel.setProfleImage(mStringFilterList.get(i).getProfleImage());
+							filteredModel.setId(mStringFilterList.get(i).getId());
+							filteredModel.setDistanceBetween(mStringFilterList.get(i).getDistanceBetween());
 							
-							SearchModel1.setRating(mStringFilterList.get(i)
+							filteredModel.setRating(mStringFilterList.get(i)
 									.getRating());
 							
-							filterList.add(SearchModel1);
+							filterList.add(filteredModel);
 						}
 					}
 
