@@ -146,7 +146,8 @@ public class RegisterTest extends AppTest {
         AppController.setMapRefLatitude(0);
         AppController.setMapRefLongitude(0);
         controller.pause().resume();
-        waitFor(() -> text(R.id.edtLocId).length() > 0);
+        // the address, then the categories and id-proof types it reloads
+        waitFor(() -> text(R.id.edtLocId).length() > 0 && !ShadowDialog.getLatestDialog().isShowing());
         AppController.setLatitude(0);
         AppController.setLongitude(0);
     }
