@@ -28,7 +28,6 @@ import com.ixtezo.R;
 import com.ixtezo.utils.AppController;
 import com.ixtezo.utils.CommonFunctions;
 import com.ixtezo.utils.DlgUniversalError;
-import com.ixtezo.utils.JSONParser;
 import com.ixtezo.utils.Keys;
 
 import java.io.IOException;
@@ -229,7 +228,6 @@ CommonFunctions.toastShow(getActivity(), getResources().getString(R.string.terms
 
         @Override
         protected String doInBackground(String... params) {
-            JSONParser jsonParser=new JSONParser();
             String result = null;
             // each attempt starts afresh: no error, answer or message of an earlier one
             isErr = false;

@@ -1,7 +1,0 @@
-package com.ixtezo.utils;
-
-/**
- * JSON helper the screens construct before parsing a response.
- */
-public class JSONParser {
-}
